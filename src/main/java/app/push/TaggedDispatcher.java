@@ -1,0 +1,504 @@
+package app.push;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+
+import app.push.Q1_2;
+import app.push.U1_2;
+import app.push.X_2;
+import app.push.t0_2;
+import app.push.z0_2;
+import prefs.Prefs;
+import app.util.AppHelper;
+import app.quataza.web.DeepLinkCallback;
+import com.dravivia.quataza.MainActivity;
+import com.dravivia.quataza.network.response.ApptoolSettingResponse;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Objects;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One object serving many roles: `kind` picks the branch in `n`, `r` and `toString`, and each
+ * method casts `delegate` to the type its role needs. Calling a method built for another role
+ * fails with ClassCastException.
+ */
+public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.l_2, r0.I_2, t.I0_2, s.k_2, t.m_2, T.d_2, t3.b_2, A4.h_2 {
+    public final int kind;
+    public Object delegate;
+
+    /**
+     * Removes only callbacks posted with this token, which `k` uses when it schedules the
+     * hand-over.
+     */
+    @Override
+    public void c(s.m_2 keyRequest, s.o_2 responseCallback) {
+        ((s.g_2)this.delegate).r.removeCallbacksAndMessages(keyRequest);
+    }
+
+    @Override
+    public boolean d(s.m_2 menu, MenuItem item) {
+        t.m_2 onMenuItemClickListener = ((ActionMenuView) this.delegate).L;
+        if (onMenuItemClickListener != null) {
+            Iterator it = ((CopyOnWriteArrayList) ((Toolbar) ((TaggedDispatcher) onMenuItemClickListener).delegate).S_3.n).iterator();
+            if (it.hasNext()) {
+                throw n0.a_2.f(it);
+            }
+        }
+        // Reached only when no listener is set or its list is empty, so the click is reported as
+        // unhandled.
+        return false;
+    }
+
+    /**
+     * `e`, `j` and `p` all count down the same latch, so success, failure or a result each release
+     * waiters. With a count of 1 (kind 2), calls after the first have no effect.
+     */
+    @Override
+    public void e() {
+        ((CountDownLatch) this.delegate).countDown();
+    }
+
+    @Override
+    public View f(int index) {
+        return ((r0.p_2) this.delegate).o(index);
+    }
+
+    @Override
+    public Object get() {
+        Z.h_2 container = (Z.h_2) ((E3.a_2) this.delegate).get();
+        return new u3.n_2(container);
+    }
+
+    @Override
+    public int h() {
+        r0.p_2 layoutManager = (r0.p_2) this.delegate;
+        return layoutManager.g - layoutManager.r();
+    }
+
+    @Override
+    public int i() {
+        return ((r0.p_2) this.delegate).u();
+    }
+
+
+    @Override
+    public void j(Exception exc) {
+        ((CountDownLatch) this.delegate).countDown();
+    }
+
+    /**
+     * Clears every pending callback first, whatever its token, then looks for the entry whose `b`
+     * is this exact object.
+     */
+    @Override
+    public void k(s.m_2 cancelCallback, s.o_2 rationaleRequest) {
+        ((s.g_2) this.delegate).r.removeCallbacksAndMessages(null);
+
+        ArrayList arrayList = ((s.g_2) this.delegate).t_3;
+        int size = arrayList.size();
+        int index = 0;
+        // Identity search; `index` ends as -1 when no entry matches, and then nothing is
+        // scheduled.
+        while (true) {
+            if (index >= size) {
+                index = -1;
+                break;
+            } else if (cancelCallback == ((s.f_2) arrayList.get(index)).b) {
+                break;
+            } else {
+                index += 1;
+            }
+        }
+        if (index == -1) {
+            return;
+        }
+
+        // Hand over to the entry after the matched one, if any, after a short delay
+        int next = index + 1;
+        // When the match is the last entry, null is handed over. The callback is tokened with
+        // `cancelCallback` so `c` can cancel it before the 200 ms pass.
+        Object runnable = new z0_2(this, next < arrayList.size() ? (s.f_2) arrayList.get(next) : null, rationaleRequest, cancelCallback, 9);
+        ((s.g_2) this.delegate).r.postAtTime((Runnable) runnable, cancelCallback, SystemClock.uptimeMillis() + 200);
+    }
+
+    @Override
+    public int l(View view) {
+        // The `getClass()` call on the next line only forces a NullPointerException when the
+        // delegate is null.
+        r0.q layoutParams = (r0.q) view.getLayoutParams();
+        ((r0.p_2) this.delegate).getClass();
+        // Example: bottom 100, `a.bottom` 4 and margin 8 give 112.
+        return view.getBottom() + ((r0.q) view.getLayoutParams()).a.bottom + layoutParams.bottomMargin;
+    }
+
+    @Override
+    public void n(A4.e_2 requestInfo, A4.V_2 result) {
+        switch (this.kind) {
+            case 16:
+            // Kind 16: the delegate must be a MainActivity.
+            MainActivity mainactivity = (MainActivity) this.delegate;
+
+
+            String str = null;
+            JSONObject responseJsonObject = null;
+            // If the body cannot be read or parsed, this logs "code=1". The null object then also
+            // takes the "code=2" branch, which logs again and shows the exit dialog.
+            try {
+
+                k4.F_2 f = (k4.F_2) result.b;
+                str = f.j();
+                Log.e(mainactivity.TAG, str);
+
+                responseJsonObject = new JSONObject(str);
+            } catch(Exception e) {
+                e.printStackTrace();
+                F2.c_2.a().b("code=1");
+                F2.c_2.a().b("response=" + result);
+                F2.c_2.a().b("responseJsonObject=null");
+                F2.c_2.a().b("body=" + str);
+                F2.c_2.a().c(e);
+                responseJsonObject = null;
+            }
+
+            if(responseJsonObject != null) {
+                // A missing `isSuccess` reads as false and is handled as a failure.
+                boolean isSuccess = responseJsonObject.optBoolean("isSuccess");
+                String errorMessage = responseJsonObject.optString("errorMessage");
+
+                JSONObject data = null;
+                try {
+                    // `data` holds nested JSON as a string. If it is missing or malformed, `data`
+                    // stays null and a successful response shows nothing.
+                    data = new JSONObject(responseJsonObject.optString("data"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+                if(!isSuccess) {
+                    // `optString` never returns null, so every failed response reaches the exit
+                    // dialog.
+                    if(errorMessage != null) {
+                        F2.c_2.a().b("code=3");
+                        F2.c_2.a().b("response=" + result);
+                        F2.c_2.a().b("responseJsonObject=" + responseJsonObject);
+                        F2.c_2.a().b("body=" + str);
+
+                        try {
+                            // Thrown and caught at once only to record a stack trace under this
+                            // message.
+                            throw new Exception("AppPushInfo2");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            F2.c_2.a().c(e);
+                            AppHelper.showExitDialog(mainactivity);
+                        }
+                    }
+                } else {
+                    if(data != null) {
+                        String receivePushEventYn = null;
+                        String receivePushEventYnCheck = null;
+                        try {
+                            receivePushEventYn = data.getString("receivePushEventYn");
+                            receivePushEventYnCheck = data.getString("receivePushEventYn");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        // `getString` throws on a missing key, leaving both values null, so the
+                        // update dialog is shown.
+                        if(receivePushEventYn == null) {
+                            MainActivity.showUpdateDialog(mainactivity);
+                        }else if(receivePushEventYnCheck != null){
+
+                            // Set by the default branch to seven days ahead in yyyyMMddHHmmss;
+                            // empty if never stored.
+                            String appPushHideDate = Prefs.getString(mainactivity, "AppPushHideDateKey", "");
+                            if(appPushHideDate.isEmpty() && TextUtils.equals(receivePushEventYn, "N") && TextUtils.equals(receivePushEventYnCheck, "N")) {
+                                MainActivity.showUpdateDialog(mainactivity);
+                            }else {
+                                SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
+
+                                try {
+                                Calendar calendar = Calendar.getInstance();
+
+                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                                // Formatting and reparsing "now" drops milliseconds, so the
+                                // comparison is to the second.
+                                String nowDateStr = simpleDateFormat.format(calendar.getTime());
+
+                                // An empty or malformed hide date fails to parse and falls through
+                                int compareTo = df.parse(nowDateStr).compareTo(df.parse(appPushHideDate));
+                                // "N" shows the update dialog only once now is at or past the hide
+                                // date. Before then, nothing is shown.
+                                if(TextUtils.equals(receivePushEventYn, "N") && TextUtils.equals(receivePushEventYnCheck, "N") && compareTo >= 0) {
+                                    MainActivity.showUpdateDialog(mainactivity);
+                                    return;
+                                }
+
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
+                                }
+
+                                // "Y" asks for notification permission whatever the hide date; any
+                                // other value shows nothing.
+                                if(TextUtils.equals(receivePushEventYn, "Y"))
+                                    MainActivity.showNotificationPermissionDialog(mainactivity);
+                            }
+                        }
+                    }
+                }
+        	} else {
+                    F2.c_2.a().b("code=2");
+                    F2.c_2.a().b("response=" + result);
+                    F2.c_2.a().b("responseJsonObject=" + responseJsonObject);
+                    F2.c_2.a().b("body=" + str);
+
+                    try {
+                        throw new Exception("AppPushInfo2");
+                    } catch (Exception e) {
+                    	e.printStackTrace();
+                        F2.c_2.a().c(e);
+                        AppHelper.showExitDialog(mainactivity);
+                    }
+            }
+
+            	break;
+        	default:
+        		// Any other kind: the delegate must be a DeepLinkCallback and `result.b` an
+        		// ApptoolSettingResponse.
+        		DeepLinkCallback deeplinkcallback = (DeepLinkCallback)this.delegate;
+    	    	Log.e(deeplinkcallback.activity.TAG, "updateApptoolSetting onResponse=" + result);
+
+    	    	ApptoolSettingResponse apptoolsettingResponse = (ApptoolSettingResponse)result.b;
+    	    	if(apptoolsettingResponse != null) {
+    	    		Boolean isSuccess = apptoolsettingResponse.isSuccess;
+    	    		String errorMessage = apptoolsettingResponse.errorMessage;
+                    // A null body or a null `isSuccess` is ignored without any dialog.
+                    if(isSuccess != null) {
+	    	    		if(isSuccess) {
+	    	    			Calendar calendar = Calendar.getInstance();
+	    	    			
+	    	    			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+	    	    			// 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms; the `1000L` keeps the
+	    	    			// product in long arithmetic.
+	    	    			Long sevenDay = 7 * 1000L*60L*60L*24L;
+	    	    			Date hideDate = new Date(calendar.getTime().getTime() + sevenDay);
+	    	    			String hideDateString = simpleDateFormat.format(hideDate);
+	    	    	    	// Read back by kind 16 to hold off the push prompt until this time.
+	    	    	    	Prefs.putString(deeplinkcallback.activity, "AppPushHideDateKey", hideDateString);
+	    	    	    	
+	    	    	    	SharedPreferences preferenses = PreferenceManager.getDefaultSharedPreferences(deeplinkcallback.activity);
+	    	    	    	if(preferenses != null) {
+	        	    	    	SharedPreferences.Editor editor = preferenses.edit();
+	        	    	    	// `commit` writes synchronously before the callback returns.
+	        	    	    	editor.putBoolean("FirstAccessCheckKey", false);
+	        	    	    	editor.commit();
+	    	    	    	}
+	    	    		} else {
+	    	    			if(errorMessage != null) {
+		    	    			F2.c_2.a().b("code=3");
+		    	    			F2.c_2.a().b("response=" + result);
+		    	    			F2.c_2.a().b("isSuccess=" + isSuccess);
+		    	    			F2.c_2.a().b("errorMessage=" + errorMessage);
+		    	    			
+		    	    			try {
+		    	    				throw new Exception("updateApptoolSetting2");
+		    	    			} catch(Exception e) {
+		    	    				e.printStackTrace();
+		    	    				F2.c_2.a().c(e);
+		    	    				AppHelper.showExitDialog(deeplinkcallback.activity);
+		    	    			}
+	    	    			}
+	    	    		}
+                    }
+    	    	}
+    	    	
+        		break;
+        }
+    }
+
+    @Override
+    public int o(View view) {
+        r0.q layoutParams = (r0.q) view.getLayoutParams();
+        ((r0.p_2) this.delegate).getClass();
+        return view.getTop() - ((r0.q) view.getLayoutParams()).a.top - layoutParams.topMargin;
+    }
+
+    @Override
+    public void p(Object obj) {
+        ((CountDownLatch) this.delegate).countDown();
+    }
+
+
+    @Override
+    public void q(s.m_2 item) {
+        f0.h_2 callback = ((ActionMenuView) this.delegate).G;
+        if (callback != null) {
+            callback.q(item);
+        }
+    }
+
+    /**
+     * Transport failures only print the trace in both branches; no dialog is shown.
+     */
+    @Override
+    public void r(A4.e_2 requestInfo, Throwable x) {
+        switch (this.kind) {
+            case 16:
+                x.printStackTrace();
+                return;
+            default:
+                x.printStackTrace();
+                return;
+        }
+    }
+
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            case 4:
+                return super.toString() + "{fragment=" + ((l1.j_2) this.delegate) + "}";
+            default:
+                return super.toString();
+        }
+    }
+
+    @Override
+    public void a(String origin, String event, Bundle bundle) {
+        // A null or empty origin logs a warning and drops the event instead of scheduling it.
+        if (TextUtils.isEmpty(origin)) {
+            t0_2 component = ((Q1_2) this.delegate).x;
+            if (component != null) {
+                X_2 logger = component.r;
+                t0_2.l(logger);
+                logger.r.c(event, "AppId not known when logging event");
+            }
+            return;
+        }
+        ((Q1_2) this.delegate).f().x(new z0_2(this, origin, event, bundle));
+    }
+
+    public TaggedDispatcher(Q1_2 appcomponent) {
+        this.kind = 0;
+        // Fails here rather than at first use of the delegate.
+        Objects.requireNonNull(appcomponent);
+        this.delegate = appcomponent;
+    }
+
+    /**
+     * The delegate must be a LinkedHashMap (kind 11). Migrations are grouped by start value, with
+     * each group sorted by end value. A second migration with the same start and end replaces the
+     * first and logs a warning.
+     */
+    public void addMigrations(t0.a_2... migrations) {
+        S3.g_2.e(migrations, "migrations");
+        for (t0.a_2 migration : migrations) {
+            int start = migration.a;
+            LinkedHashMap linkedHashMap = (LinkedHashMap) this.delegate;
+            Object obj = linkedHashMap.get(Integer.valueOf(start));
+            if (obj == null) {
+                obj = new TreeMap();
+                linkedHashMap.put(Integer.valueOf(start), obj);
+            }
+            TreeMap treeMap = (TreeMap) obj;
+            int end = migration.b;
+            if (treeMap.containsKey(Integer.valueOf(end))) {
+                Log.w("ROOM", "Overriding migration " + treeMap.get(Integer.valueOf(end)) + " with " + migration);
+            }
+            treeMap.put(Integer.valueOf(end), migration);
+        }
+    }
+
+    public TaggedDispatcher(int kind, Object delegate) {
+        this.kind = kind;
+        this.delegate = delegate;
+    }
+
+    /**
+     * The delegate type is chosen here to match the role `kind` selects; kind 18 starts with none.
+     */
+    public TaggedDispatcher(int type) {
+        this.kind = type;
+        switch (this.kind) {
+            case 2:
+                this.delegate = new CountDownLatch(1);
+                break;
+            case 7:
+                this.delegate = new LinkedHashSet();
+                break;
+            case 11:
+                this.delegate = new LinkedHashMap();
+                break;
+            case 18:
+                this.delegate = null;
+                break;
+            default:
+                this.delegate = new f0.h_2(8);
+                break;
+        }
+    }
+
+    /**
+     * Kind 6: the delegate is the appid preferences file.
+     */
+    public TaggedDispatcher(Context context) {
+        this.kind = 6;
+        SharedPreferences store = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        this.delegate = store;
+        File noBackupFilesDir = I.c_2.c(context);
+        File file = new File(noBackupFilesDir, "com.google.android.gms.appid-no-backup");
+        // A missing marker file with existing preferences means the data was restored from a backup
+        if (!file.exists()) {
+            try {
+                // Only the caller that creates the marker checks the data. If creation fails, the
+                // check runs again on the next construction.
+                if (file.createNewFile()) {
+                    boolean empty;
+                    synchronized (this) {
+                        empty = store.getAll().isEmpty();
+                    }
+                    // Preferences with content but no marker were restored from a backup and are
+                    // wiped.
+                    if (!empty) {
+                        Log.i("FirebaseMessaging", "App restored, clearing state");
+                        synchronized (this) {
+                            store.edit().clear().commit();
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                // Failure is logged only at debug level and is otherwise ignored.
+                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                    Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.getMessage());
+                }
+            }
+        }
+    }
+}

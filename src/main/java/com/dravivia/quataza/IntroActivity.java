@@ -1,0 +1,266 @@
+package com.dravivia.quataza;
+
+import app.quataza.web.AgreementDialog;
+import app.quataza.web.InsetsPaddingListener;
+import app.quataza.web.IntroCheckCallback;
+import app.quataza.web.IntroPermissionListener;
+import app.quataza.web.IntroVersionCallback;
+
+import settings.Prefs;
+
+import S.D_2;
+import S.m0_2;
+import S.n0_2;
+import S.o0_2;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.internal.measurement.d2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import p.h_2;
+
+import u2.j_2;
+
+import api.ApiClient;
+
+public class IntroActivity extends h_2 {
+
+    public boolean firstInstall = false;
+    public AgreementDialog permissionDialog;
+    public int retryLimit = 5;
+    public ImageView introImageView;
+    public static final int UNSET = 0;
+
+    public String returnUrl = "";
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 1000:
+                checkPermissions();
+                return;
+            default:
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_intro);
+
+        View content = findViewById(com.dravivia.quataza.R.id.content);
+        final View introView = findViewById(R.id.intro_root);
+        if (Build.VERSION.SDK_INT >= 35) {
+
+            introView.setVisibility(View.VISIBLE);
+
+            InsetsPaddingListener insetApply = new InsetsPaddingListener(introView,UNSET);
+
+            D_2.u(content, insetApply);
+
+        } else {
+
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().setStatusBarColor(getResources().getColor(android.R.color.white));
+        }
+
+        Window window = getWindow();
+        View decorView = getWindow().getDecorView();
+
+        // Insets controller matching the running API level
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new o0_2(window)
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new n0_2(window)
+                : new m0_2(window)).h();
+
+        Log.e("====>","Intro onCreate");
+        int flags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        getWindow().getDecorView().setSystemUiVisibility(flags);
+        getWindow().setStatusBarColor(I.d_2.a(this, R.color.black));
+
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        FirebaseMessaging.getInstance()
+                .getToken()
+                .addOnCompleteListener(new OnCompleteListener<String>() {
+                    @Override
+                    public void onComplete(@NonNull Task<String> task) {
+                        if (!task.isSuccessful()) {
+
+                            return;
+                        }
+
+                        String fcm_token = task.getResult();
+                    }
+                });
+
+
+        introImageView = (ImageView) findViewById(R.id.intro_image_view);
+        introImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        introImageView.setVisibility(View.VISIBLE);
+        introImageView.setImageDrawable(getResources().getDrawable(R.drawable.intro));
+
+
+        if (!isDestroyed() && !isFinishing()) {
+
+            Prefs.get(IntroActivity.this,"IntroImageURL","");
+
+            ApiClient.getInstance().post("A", "96Soz96Te1vK3ZSYWdsEHZVmCmzDerJBZt9Mk6oLIEg=")
+                    .j(new IntroCheckCallback(this));
+
+
+        }
+
+        checkPermissions();
+
+        String introInstalled = Prefs.get(this, "isFirstInstall", "-1");
+
+        if (introInstalled.equals("") || introInstalled.equals("-1")) {
+            firstInstall = true;
+
+            Prefs.put(this,"isFirstInstall","1");// Marker that app already installed
+        }
+
+        if (getIntent() != null) {
+            if (getIntent().getExtras() != null) {
+
+                Bundle extras = this.getIntent().getExtras();
+
+                if(extras.containsKey("returnUrl")) {
+                    returnUrl = extras.getString("returnUrl");
+                    Log.e("====>","introActivity introReturnUrl" + returnUrl);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.e("====>","onDestroy");
+        if(permissionDialog != null &&  permissionDialog.isShowing()) {
+            permissionDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1000 && grantResults.length >= 1) {
+
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    Log.e("====>","result not Granted "+grantResult );
+                    String permission = permissions[0];
+                    // Notification permission has no rationale before API 33
+                    boolean n_per = (d2.f() || !TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission))
+                            && H.b_2.c(IntroActivity.this, permission);
+                    if (!n_per) {
+                        if (I.h_2.a(IntroActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                            j_2 snackbar = j_2.f(findViewById(android.R.id.content));
+                            snackbar.g(new IntroPermissionListener(this,2));
+                            TextView textView = (TextView) snackbar.b.findViewById(com.google.android.material.R.id.snackbar_text);
+                            textView.setMaxLines(4);
+                            snackbar.h();
+
+                        } else {
+
+                            fetchIntroData();
+
+                        }
+                        return;
+                    } else {
+                        if (I.h_2.a(IntroActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                            j_2 snackbar = j_2.f(findViewById(android.R.id.content));
+                            snackbar.g(new IntroPermissionListener(this,1));
+                            TextView textView = (TextView) snackbar.b.findViewById(com.google.android.material.R.id.snackbar_text);
+                            textView.setMaxLines(4);
+                            snackbar.h();
+                        } else {
+                            fetchIntroData();
+                        }
+
+                        return;
+                    }
+                }
+            }
+            fetchIntroData();
+        }
+    }
+
+    //Permission check
+    public void checkPermissions() {
+
+        int readphone_permission = I.h_2.a(this, Manifest.permission.READ_PHONE_STATE);
+        int readexternal_permission = I.h_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int notify_permission = I.h_2.a(this, Manifest.permission.POST_NOTIFICATIONS);
+
+        if (readphone_permission == PackageManager.PERMISSION_GRANTED && readexternal_permission == PackageManager.PERMISSION_GRANTED) {
+            fetchIntroData();
+        } else if (readphone_permission == PackageManager.PERMISSION_GRANTED && readexternal_permission != PackageManager.PERMISSION_GRANTED) {
+            fetchIntroData();
+        }  else {
+            permissionDialog = new AgreementDialog(IntroActivity.this, R.style.DialogThemeStyle, 1);
+            permissionDialog.listener = new IntroPermissionListener(this,0);
+            permissionDialog.setCancelable(false);
+            permissionDialog.show();
+        }
+    }
+
+    public void fetchIntroData() {
+        ApiClient.getInstance().get("A", "96Soz96Te1vK3ZSYWdsEHZVmCmzDerJBZt9Mk6oLIEg=")
+                .j(new IntroVersionCallback(this));
+    }
+
+    public void saveIntroImage(Bitmap bitmapImage, String imageName) {
+        ContextWrapper cw = new ContextWrapper(getApplicationContext());
+        // path to /data/data/<package>/app_imageDir
+        File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
+        File mypath = new File(directory, imageName);
+
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(mypath);
+            // Use the compress method on the BitMap object to write image to the OutputStream
+            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        Prefs.put(IntroActivity.this,"IntroImageName",imageName);
+        directory.getAbsolutePath();
+    }
+
+}

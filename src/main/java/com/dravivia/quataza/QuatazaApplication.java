@@ -1,0 +1,147 @@
+package com.dravivia.quataza;
+
+import service.AppConfig;
+import service.ConfigHolder;
+import app.service.CustomerInfoTask;
+import app.service.MultiTaskRunnable;
+import app.service.PushSettings;
+import app.service.PushSettingsHolder;
+
+import util.KeyValidator;
+
+import logging.Logger;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import support.TimeSource;
+import support.TokenStore;
+
+import prefs.PreferenceStore;
+import prefs.ServiceKeyProvider;
+
+import lifecycle.LifecycleTracker;
+
+import model.DeviceInfo;
+import model.Registration;
+
+import device.DeviceIds;
+
+import y2.e_2;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+public class QuatazaApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // SDK configuration
+
+        AppConfig configuration = new AppConfig();
+        String api_key = "";
+
+        if (!KeyValidator.isBlank(api_key)) {
+            AppConfig.apiKey = api_key;
+        } else {
+            Logger.warn(ConfigHolder.TAG, "Api Key is Empty. Please register api key.");
+        }
+
+        configuration.debugMode = true;
+        configuration.mainActivityName = MainActivity.class.getName();
+
+        configuration.enablePushMessages = true;
+        configuration.notificationIconDrawable = getResources().getResourceName(R.drawable.ic_noti);
+
+        configuration.serviceAPIRetryCount = 30;
+        configuration.serviceTimeoutSec = 40;
+
+        ConfigHolder configHolder = new ConfigHolder();
+        ConfigHolder.configuration = configuration;   // Hand the configured object to the ConfigHolder
+
+        // Configure the push SDK with the held configuration
+        Logger.debug(PushSettings.TAG, "configure() called with configuration: " + AppConfig.apiKey);
+        PushSettings pushSettings = PushSettingsHolder.INSTANCE;
+        pushSettings.preferenceStore = new PreferenceStore(this);
+        PushSettings.appContext = getApplicationContext();
+        pushSettings.timeSource = new TimeSource();
+        pushSettings.serviceKeyProvider = new ServiceKeyProvider(this);
+        pushSettings.prefs = pushSettings.preferenceStore.prefs;
+        pushSettings.tokenStore = new TokenStore(this);
+
+        String configuredKey = AppConfig.apiKey;
+        String serviceKey = configuredKey != null && !configuredKey.isEmpty()
+                ? AppConfig.apiKey
+                : pushSettings.serviceKeyProvider.getServiceKey();
+
+        if (serviceKey != null && !serviceKey.isEmpty()) {
+            PreferenceStore store = pushSettings.preferenceStore;
+            String storedDeviceId = store.getString(PreferenceStore.KEY_DEVICE_ID, null);
+            String storedToken = pushSettings.decode(store.getString(PreferenceStore.KEY_PUSH_TOKEN, null));
+            SharedPreferences.Editor editor = pushSettings.prefs.edit();
+            if (pushSettings.serviceKeyProvider.getServiceKey().equals(KeyValidator.encode(""))) {
+                if (storedToken != null && storedToken.equals(KeyValidator.encode(""))) {
+                    PreferenceStore.putString(editor, PreferenceStore.KEY_PUSH_TOKEN, "");
+                    PreferenceStore.putString(editor, PreferenceStore.KEY_DEVICE_ID, "");
+                    editor.apply();
+                }
+                if (storedDeviceId != null && storedDeviceId.equals(KeyValidator.encode(""))) {
+                    PreferenceStore.putString(editor, PreferenceStore.KEY_DEVICE_ID, "");
+                    editor.apply();
+                }
+            }
+
+            String deviceId = store.getString(PreferenceStore.KEY_DEVICE_ID, null);
+            String token = pushSettings.decode(store.getString(PreferenceStore.KEY_PUSH_TOKEN, null));
+            String userKey = store.getString(PreferenceStore.KEY_USER_KEY, null);
+            String hardwareId = DeviceIds.get(this);
+            String generatedId = pushSettings.generateDeviceId();
+            String registeredId = deviceId != null && !deviceId.isEmpty() ? deviceId : generatedId;
+            DeviceInfo deviceInfo = new DeviceInfo(hardwareId, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null, null, null);
+            String registeredToken = token != null && !token.isEmpty() ? token : null;
+            Registration registration = new Registration(serviceKey, "", null, generatedId, registeredId, null, null,
+                    null, registeredToken, deviceInfo);
+            PushSettings.setUserKey(userKey);
+
+            ThreadPoolExecutor executor = pushSettings.executor;
+            executor.execute(new CustomerInfoTask(0, registration));
+            executor.execute(new MultiTaskRunnable(pushSettings, 1));
+            executor.execute(new MultiTaskRunnable(pushSettings, 0));
+
+            SharedPreferences.Editor listEditor = pushSettings.prefs.edit();
+            PreferenceStore.putString(listEditor, PreferenceStore.KEY_MESSAGE_IDS, "[]");
+            listEditor.apply();
+        } else {
+            Logger.error(PushSettings.TAG, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
+        }
+
+        // Persist the configuration
+        PreferenceStore configStore = pushSettings.preferenceStore;
+        Logger.info(PreferenceStore.TAG, configStore.context.getString(2131624025, String.valueOf(configHolder)));
+        SharedPreferences.Editor configEditor = configStore.prefs.edit();
+        Context context = configStore.context;
+        PreferenceStore.putString(configEditor, context.getString(2131624011), AppConfig.apiKey);
+        configEditor.putBoolean(context.getString(2131624015), ConfigHolder.configuration.enablePushMessages);
+        configEditor.putBoolean(context.getString(2131624021), ConfigHolder.configuration.debugMode);
+        PreferenceStore.putString(configEditor, context.getString(2131624020), ConfigHolder.configuration.mainActivityName);
+        PreferenceStore.putString(configEditor, context.getString(2131624022), ConfigHolder.configuration.notificationIconDrawable);
+        configEditor.putString(context.getString(2131624019), null);
+        configEditor.putInt(context.getString(2131624017), ConfigHolder.configuration.serviceAPIRetryCount);
+        configEditor.putInt(context.getString(2131624016), ConfigHolder.configuration.serviceTimeoutSec);
+        configEditor.putInt(context.getString(2131624018), 0);
+        configEditor.apply();
+
+        LifecycleTracker lifecycleTracker = LifecycleTracker.INSTANCE;
+
+        registerActivityLifecycleCallbacks(lifecycleTracker);
+        Logger.logLevel = 6;
+
+        e_2.f(QuatazaApplication.this);
+
+        Log.e("====>","");
+    }
+}
