@@ -1,7 +1,7 @@
 package app.flow;
 
 import functions.Function1;
-import runtime.Checks;
+import checks.NullChecks;
 import runtime.LambdaBase;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ public final class EntryFormatter extends LambdaBase implements Function1 {
   @Override
   public final Object invoke(Object obj) {
     Map.Entry entry = (Map.Entry) obj;
-    Checks.checkNotNullParameter(entry, "entry");
+    NullChecks.checkParameter(entry, "entry");
     Object value = entry.getValue();
     String valueText;
     if (value instanceof byte[]) {

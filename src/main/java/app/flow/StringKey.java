@@ -1,6 +1,6 @@
 package app.flow;
 
-import runtime.Checks;
+import checks.NullChecks;
 
 public final class StringKey {
   public final String value;
@@ -9,7 +9,7 @@ public final class StringKey {
   }
 
   public boolean equals(Object obj) {
-    return (obj instanceof StringKey) && Checks.areEqual(value, ((StringKey) obj).value);
+    return (obj instanceof StringKey) && NullChecks.areEqual(value, ((StringKey) obj).value);
   }
 
   /**

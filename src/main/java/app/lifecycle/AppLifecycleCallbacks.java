@@ -4,7 +4,7 @@ import app.service.CallbackRunnable;
 import app.service.PushSettingsHolder;
 import app.service.PushSettings;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import android.app.Activity;
 import android.app.Application;
@@ -21,8 +21,8 @@ public abstract class AppLifecycleCallbacks implements Application.ActivityLifec
   public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 
   /**
-   * Runs on every resume, because nothing here clears the stored response. The same saved push
-   * response is dispatched again each time.
+   * Runs on every resume. CallbackRunnable kind 0 clears the stored response, so a saved push
+   * response is dispatched once.
    */
   @Override
   public void onActivityResumed(Activity activity) {

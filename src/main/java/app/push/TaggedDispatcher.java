@@ -43,11 +43,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One object serving many roles: `kind` picks the branch in `n`, `r` and `toString`, and each
+ * One object serving many roles: `kind` picks the branch in `onResponse`, `onFailure` and `toString`, and each
  * method casts `delegate` to the type its role needs. Calling a method built for another role
  * fails with ClassCastException.
  */
-public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.l_2, r0.I_2, t.I0_2, s.k_2, t.m_2, T.d_2, t3.b_2, A4.h_2 {
+public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.l_2, r0.I_2, t.I0_2, s.k_2, t.m_2, T.d_2, t3.b_2, retrofit2.Callback {
     public final int kind;
     public Object delegate;
 
@@ -157,7 +157,7 @@ public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.
     }
 
     @Override
-    public void n(A4.e_2 requestInfo, A4.V_2 result) {
+    public void onResponse(retrofit2.Call requestInfo, retrofit2.Response result) {
         switch (this.kind) {
             case 16:
             // Kind 16: the delegate must be a MainActivity.
@@ -170,18 +170,18 @@ public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.
             // takes the "code=2" branch, which logs again and shows the exit dialog.
             try {
 
-                k4.F_2 f = (k4.F_2) result.b;
-                str = f.j();
-                Log.e(mainactivity.TAG, str);
+                okhttp3.ResponseBody f = (okhttp3.ResponseBody) result.body();
+                str = f.string();
+                Log.e(mainactivity.tag, str);
 
                 responseJsonObject = new JSONObject(str);
             } catch(Exception e) {
                 e.printStackTrace();
-                F2.c_2.a().b("code=1");
-                F2.c_2.a().b("response=" + result);
-                F2.c_2.a().b("responseJsonObject=null");
-                F2.c_2.a().b("body=" + str);
-                F2.c_2.a().c(e);
+                crash.CrashReporter.getInstance().log("code=1");
+                crash.CrashReporter.getInstance().log("response=" + result);
+                crash.CrashReporter.getInstance().log("responseJsonObject=null");
+                crash.CrashReporter.getInstance().log("body=" + str);
+                crash.CrashReporter.getInstance().recordException(e);
                 responseJsonObject = null;
             }
 
@@ -204,10 +204,10 @@ public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.
                     // `optString` never returns null, so every failed response reaches the exit
                     // dialog.
                     if(errorMessage != null) {
-                        F2.c_2.a().b("code=3");
-                        F2.c_2.a().b("response=" + result);
-                        F2.c_2.a().b("responseJsonObject=" + responseJsonObject);
-                        F2.c_2.a().b("body=" + str);
+                        crash.CrashReporter.getInstance().log("code=3");
+                        crash.CrashReporter.getInstance().log("response=" + result);
+                        crash.CrashReporter.getInstance().log("responseJsonObject=" + responseJsonObject);
+                        crash.CrashReporter.getInstance().log("body=" + str);
 
                         try {
                             // Thrown and caught at once only to record a stack trace under this
@@ -215,7 +215,7 @@ public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.
                             throw new Exception("AppPushInfo2");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            F2.c_2.a().c(e);
+                            crash.CrashReporter.getInstance().recordException(e);
                             AppHelper.showExitDialog(mainactivity);
                         }
                     }
@@ -274,28 +274,28 @@ public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.
                     }
                 }
         	} else {
-                    F2.c_2.a().b("code=2");
-                    F2.c_2.a().b("response=" + result);
-                    F2.c_2.a().b("responseJsonObject=" + responseJsonObject);
-                    F2.c_2.a().b("body=" + str);
+                    crash.CrashReporter.getInstance().log("code=2");
+                    crash.CrashReporter.getInstance().log("response=" + result);
+                    crash.CrashReporter.getInstance().log("responseJsonObject=" + responseJsonObject);
+                    crash.CrashReporter.getInstance().log("body=" + str);
 
                     try {
                         throw new Exception("AppPushInfo2");
                     } catch (Exception e) {
                     	e.printStackTrace();
-                        F2.c_2.a().c(e);
+                        crash.CrashReporter.getInstance().recordException(e);
                         AppHelper.showExitDialog(mainactivity);
                     }
             }
 
             	break;
         	default:
-        		// Any other kind: the delegate must be a DeepLinkCallback and `result.b` an
+        		// Any other kind: the delegate must be a DeepLinkCallback and `result.body()` an
         		// ApptoolSettingResponse.
         		DeepLinkCallback deeplinkcallback = (DeepLinkCallback)this.delegate;
-    	    	Log.e(deeplinkcallback.activity.TAG, "updateApptoolSetting onResponse=" + result);
+    	    	Log.e(deeplinkcallback.activity.tag, "updateApptoolSetting onResponse=" + result);
 
-    	    	ApptoolSettingResponse apptoolsettingResponse = (ApptoolSettingResponse)result.b;
+    	    	ApptoolSettingResponse apptoolsettingResponse = (ApptoolSettingResponse)result.body();
     	    	if(apptoolsettingResponse != null) {
     	    		Boolean isSuccess = apptoolsettingResponse.isSuccess;
     	    		String errorMessage = apptoolsettingResponse.errorMessage;
@@ -322,16 +322,16 @@ public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.
 	    	    	    	}
 	    	    		} else {
 	    	    			if(errorMessage != null) {
-		    	    			F2.c_2.a().b("code=3");
-		    	    			F2.c_2.a().b("response=" + result);
-		    	    			F2.c_2.a().b("isSuccess=" + isSuccess);
-		    	    			F2.c_2.a().b("errorMessage=" + errorMessage);
+		    	    			crash.CrashReporter.getInstance().log("code=3");
+		    	    			crash.CrashReporter.getInstance().log("response=" + result);
+		    	    			crash.CrashReporter.getInstance().log("isSuccess=" + isSuccess);
+		    	    			crash.CrashReporter.getInstance().log("errorMessage=" + errorMessage);
 		    	    			
 		    	    			try {
 		    	    				throw new Exception("updateApptoolSetting2");
 		    	    			} catch(Exception e) {
 		    	    				e.printStackTrace();
-		    	    				F2.c_2.a().c(e);
+		    	    				crash.CrashReporter.getInstance().recordException(e);
 		    	    				AppHelper.showExitDialog(deeplinkcallback.activity);
 		    	    			}
 	    	    			}
@@ -368,7 +368,7 @@ public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.
      * Transport failures only print the trace in both branches; no dialog is shown.
      */
     @Override
-    public void r(A4.e_2 requestInfo, Throwable x) {
+    public void onFailure(retrofit2.Call requestInfo, Throwable x) {
         switch (this.kind) {
             case 16:
                 x.printStackTrace();
@@ -418,7 +418,7 @@ public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.
      * first and logs a warning.
      */
     public void addMigrations(t0.a_2... migrations) {
-        S3.g_2.e(migrations, "migrations");
+        checks.NullChecks.checkParameter(migrations, "migrations");
         for (t0.a_2 migration : migrations) {
             int start = migration.a;
             LinkedHashMap linkedHashMap = (LinkedHashMap) this.delegate;
@@ -472,7 +472,7 @@ public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.
         this.kind = 6;
         SharedPreferences store = context.getSharedPreferences("com.google.android.gms.appid", 0);
         this.delegate = store;
-        File noBackupFilesDir = I.c_2.c(context);
+        File noBackupFilesDir = androidx.core.content.ContextCompat.getNoBackupFilesDir(context);
         File file = new File(noBackupFilesDir, "com.google.android.gms.appid-no-backup");
         // A missing marker file with existing preferences means the data was restored from a backup
         if (!file.exists()) {

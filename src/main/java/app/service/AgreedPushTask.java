@@ -1,9 +1,9 @@
 package app.service;
 
 import app.core.Endpoints;
-import app.log.SdkLogger;
+import logging.Logger;
 import app.model.LogRequest;
-import app.storage.Preferences;
+import prefs.PreferenceStore;
 import app.util.LogUtils;
 
 import com.google.gson.Gson;
@@ -25,8 +25,8 @@ public final class AgreedPushTask implements Runnable{
                 String tag = PushSettings.TAG;
                 try {
                     if (PushSettings.authenticated) {
-                        String sessionId = settings.preferences.getString(Preferences.KEY_SESSION_ID, null);
-                        String memberId = settings.parseMemberId(settings.preferences.getString(Preferences.KEY_MEMBER, null));
+                        String sessionId = settings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, null);
+                        String memberId = settings.parseMemberId(settings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, null));
                         if (LogUtils.isBlank(sessionId)) {
                             sessionId = settings.getDeviceId();
                         }
@@ -34,10 +34,10 @@ public final class AgreedPushTask implements Runnable{
                         JSONObject body = new JSONObject(new Gson().toJson(request));
                         settings.sender.send(PushSettings.apiUrl + Endpoints.AGREEMENT, body);
                     } else {
-                        SdkLogger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
+                        Logger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
                     }
                 } catch (Exception e) {
-                    SdkLogger.error(tag, "Error method setAgreedPush() logging", e);
+                    Logger.error(tag, "Error method setAgreedPush() logging", e);
                 }
             }
             break;
@@ -47,8 +47,8 @@ public final class AgreedPushTask implements Runnable{
                 String tag = PushSettings.TAG;
                 try {
                     if (PushSettings.authenticated) {
-                        String sessionId = settings.preferences.getString(Preferences.KEY_SESSION_ID, null);
-                        String memberId = settings.parseMemberId(settings.preferences.getString(Preferences.KEY_MEMBER, null));
+                        String sessionId = settings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, null);
+                        String memberId = settings.parseMemberId(settings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, null));
                         if (LogUtils.isBlank(sessionId)) {
                             sessionId = settings.getDeviceId();
                         }
@@ -56,10 +56,10 @@ public final class AgreedPushTask implements Runnable{
                         JSONObject body = new JSONObject(new Gson().toJson(request));
                         settings.sender.send(PushSettings.apiUrl + Endpoints.AGREEMENT, body);
                     } else {
-                        SdkLogger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
+                        Logger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
                     }
                 } catch (Exception e) {
-                    SdkLogger.error(tag, "Error method setAgreedPushAdvertising() logging", e);
+                    Logger.error(tag, "Error method setAgreedPushAdvertising() logging", e);
                 }
             }
             break;
@@ -69,8 +69,8 @@ public final class AgreedPushTask implements Runnable{
                 String tag = PushSettings.TAG;
                 try {
                     if (PushSettings.authenticated) {
-                        String sessionId = settings.preferences.getString(Preferences.KEY_SESSION_ID, null);
-                        String memberId = settings.parseMemberId(settings.preferences.getString(Preferences.KEY_MEMBER, null));
+                        String sessionId = settings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, null);
+                        String memberId = settings.parseMemberId(settings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, null));
                         if (LogUtils.isBlank(sessionId)) {
                             sessionId = settings.getDeviceId();
                         }
@@ -78,10 +78,10 @@ public final class AgreedPushTask implements Runnable{
                         JSONObject body = new JSONObject(new Gson().toJson(request));
                         settings.sender.send(PushSettings.apiUrl + Endpoints.AGREEMENT, body);
                     } else {
-                        SdkLogger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
+                        Logger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
                     }
                 } catch (Exception e) {
-                    SdkLogger.error(tag, "Error method setAgreedPushNight() logging", e);
+                    Logger.error(tag, "Error method setAgreedPushNight() logging", e);
                 }
             }
         }

@@ -16,7 +16,9 @@ import com.google.gson.JsonArray;
 import app.push.IntentProcessor;
 import app.push.TaggedDispatcher;
 
-import api.Endpoints;
+import app.core.Endpoints;
+import app.model.LogRequest;
+import app.util.LogUtils;
 
 import checks.NullChecks;
 
@@ -38,14 +40,13 @@ import inject.ValueProvider;
 
 import listeners.StateListener;
 
-import logging.SdkLog;
+import logging.Logger;
 
 import messaging.ResultSupplier;
 
-import model.LogPayload;
 import model.StoredSettings;
 
-import prefs.PrefKeys;
+import prefs.PreferenceStore;
 
 import runtime.EventContext;
 import runtime.EventRuntime;
@@ -69,8 +70,6 @@ import threads.ThreadConfig;
 import transport.ReportUploader;
 
 import typeface.FontCallback;
-
-import util.PayloadUtils;
 
 import work.RetryResult;
 
@@ -116,33 +115,33 @@ public final class CallbackRunnable implements Runnable {
                 try {
                     // Nothing is sent unless MultiTaskRunnable kind 0 has set authenticated.
                     if (PushSettings.authenticated) {
-                        String storedId = pushSettings.store.getString(PrefKeys.idKey, (String) null);
-                        String resolvedValue = pushSettings.resolveValue(pushSettings.store.getString(PrefKeys.valueKey, (String) null));
+                        String storedId = pushSettings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, (String) null);
+                        String resolvedValue = pushSettings.parseMemberId(pushSettings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, (String) null));
                         // a stored settings object is treated as an error
-                        if (new Gson().fromJson(pushSettings.store.getString(PrefKeys.settingsKey, (String) null), StoredSettings.class) != null) {
+                        if (new Gson().fromJson(pushSettings.preferences.getString(PreferenceStore.KEY_CUSTOMER, (String) null), StoredSettings.class) != null) {
                             // Caught below and only logged, so nothing is sent or cleared.
                             throw new ClassCastException();
                         }
                         // A null or empty stored id falls back to the default id.
-                        String id = PayloadUtils.isNullOrEmpty(storedId) ? pushSettings.getDefaultId() : storedId;
+                        String id = LogUtils.isEmpty(storedId) ? pushSettings.getDeviceId() : storedId;
                         List list = (List) new Gson().fromJson(entriesJson, new EntryListType().getType());
                         PushSettings.prepareEntries(list);
-                        SharedPreferences.Editor editor = pushSettings.preferences.edit();
+                        SharedPreferences.Editor editor = pushSettings.sharedPreferences.edit();
                         // Stored campaigns are cleared before any send, even when the list is
                         // empty or the post fails.
-                        PrefKeys.putString(editor, PrefKeys.campaignsKey, "");
+                        PreferenceStore.putString(editor, PreferenceStore.KEY_PUSH_RESPONSE, "");
                         editor.apply();
                         // An empty list sends no request.
                         if (list.size() > 0) {
-                            LogPayload payload = PayloadUtils.buildPayload(pushSettings.config.getServiceKey(), pushSettings.getDefaultId(), id, "PO", resolvedValue, false, list);
+                            LogRequest payload = LogUtils.buildPayload(pushSettings.config.getServiceKey(), pushSettings.getDeviceId(), id, "PO", resolvedValue, false, list);
                             JSONObject jsonObject = new JSONObject(new Gson().toJson(payload));
-                            pushSettings.sender.post(PushSettings.logBaseUrl + Endpoints.logPath, jsonObject);
+                            pushSettings.sender.send(PushSettings.logBaseUrl + Endpoints.logPath, jsonObject);
                         }
                     } else {
-                        SdkLog.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
+                        Logger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
                     }
                 } catch (Exception logException) {
-                    SdkLog.error(tag, "Error method logPushIndirectOpened() logging", logException);
+                    Logger.error(tag, "Error method logPushIndirectOpened() logging", logException);
                 }
                 return;
             case 1:

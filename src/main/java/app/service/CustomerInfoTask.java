@@ -8,16 +8,19 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import app.core.Endpoints;
 import app.core.LocationThread;
-import app.log.SdkLogger;
-import app.model.CustomerInfo;
+import logging.Logger;
 import app.model.LogData;
 import app.model.LogRequest;
-import app.storage.Preferences;
+import prefs.PreferenceStore;
 import app.util.LogUtils;
 
 import com.google.gson.Gson;
+
+import model.StoredSettings;
 
 import org.json.JSONObject;
 
@@ -35,16 +38,18 @@ public final class CustomerInfoTask implements Runnable{
                 try {
                     LocationManager locationManager = (LocationManager) PushSettings.context.getSystemService("location");
                     Location[] locations = {null};
-                    if (I.h_2.a(PushSettings.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && I.h_2.a(PushSettings.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                        new LocationThread(locations, locationManager, 1).start();
+                    if (ContextCompat.checkSelfPermission(PushSettings.context, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(PushSettings.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        LocationThread locationThread = new LocationThread(locations, locationManager, 1);
+                        locationThread.start();
+                        locationThread.join();
                     }
                     Location location = locations[0];
                     if (location != null) {
                         if (PushSettings.authenticated) {
-                            String sessionId = settings.preferences.getString(Preferences.KEY_SESSION_ID, null);
-                            String memberId = settings.parseMemberId(settings.preferences.getString(Preferences.KEY_MEMBER, null));
+                            String sessionId = settings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, null);
+                            String memberId = settings.parseMemberId(settings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, null));
                             // a stored customer record is rejected
-                            if (new Gson().fromJson(settings.preferences.getString(Preferences.KEY_CUSTOMER, null), CustomerInfo.class) != null) {
+                            if (new Gson().fromJson(settings.preferences.getString(PreferenceStore.KEY_CUSTOMER, null), StoredSettings.class) != null) {
                                 throw new ClassCastException();
                             }
                             if (LogUtils.isBlank(sessionId)) {
@@ -54,11 +59,11 @@ public final class CustomerInfoTask implements Runnable{
                             JSONObject body = new JSONObject(new Gson().toJson(request));
                             settings.sender.send(PushSettings.locationApiUrl + Endpoints.LOCATION, body);
                         } else {
-                            SdkLogger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
+                            Logger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
                         }
                     }
                 } catch (Exception e) {
-                    SdkLogger.error(tag, "Error logging setCustomerLocation", e);
+                    Logger.error(tag, "Error logging setCustomerLocation", e);
                 }
             }
             break;
@@ -67,7 +72,7 @@ public final class CustomerInfoTask implements Runnable{
                 String tag = PushSettings.TAG;
                 try {
                     if (PushSettings.authenticated) {
-                        String sessionId = settings.preferences.getString(Preferences.KEY_SESSION_ID, null);
+                        String sessionId = settings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, null);
                         if (LogUtils.isBlank(sessionId)) {
                             sessionId = settings.getDeviceId();
                         }
@@ -84,10 +89,10 @@ public final class CustomerInfoTask implements Runnable{
                         JSONObject body = new JSONObject(new Gson().toJson(request));
                         settings.sender.send(PushSettings.apiUrl + Endpoints.ETC, body);
                     } else {
-                        SdkLogger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
+                        Logger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
                     }
                 } catch (Exception e) {
-                    SdkLogger.error(tag, "Error method setETC() logging", e);
+                    Logger.error(tag, "Error method setETC() logging", e);
                 }
             }
         }

@@ -18,7 +18,8 @@ import com.google.android.gms.internal.measurement.d2;
 import com.google.gson.Gson;
 
 import api.AuthRequestThread;
-import api.Endpoints;
+import app.core.Endpoints;
+import app.model.LogRequest;
 
 import checks.NullChecks;
 
@@ -39,15 +40,13 @@ import futures.CancelledState;
 import futures.ResultFuture;
 import futures.SettableResult;
 
-import logging.SdkLog;
+import logging.Logger;
 
 import messaging.PendingIntentRequest;
 
 import metadata.KeysMap;
 import metadata.MetadataStore;
 import metadata.SerializableKeys;
-
-import model.LogPayload;
 
 import recreate.RecreateHelper;
 import recreate.RecreateWatcher;
@@ -200,7 +199,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 0:
                 // Posts the payload on a separate thread and blocks until that thread ends; the
                 // thread writes its outcome into authResult[0].
-                LogPayload payload = (LogPayload) this.target;
+                LogRequest payload = (LogRequest) this.target;
                 try {
                     String json = new Gson().toJson((Object) payload);
                     JSONObject jsonObject = new JSONObject(json);
@@ -223,7 +222,7 @@ public final class MultiTaskRunnable implements Runnable {
                 } catch (Exception authException) {
                     // Serialization or JSON failures are logged, and authenticated keeps its
                     // previous value.
-                    SdkLog.error(PushSettings.TAG, "Error logging setAuthServiceKey", authException);
+                    Logger.error(PushSettings.TAG, "Error logging setAuthServiceKey", authException);
                     return;
                 }
             case 1:

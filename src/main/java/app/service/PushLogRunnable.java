@@ -6,16 +6,16 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
-import api.Endpoints;
+import app.core.Endpoints;
 
-import logging.SdkLog;
+import logging.Logger;
 
 import model.CampaignEntry;
 import model.StoredSettings;
 
-import prefs.PrefKeys;
+import prefs.PreferenceStore;
 
-import util.PayloadUtils;
+import app.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -54,15 +54,15 @@ public final class PushLogRunnable implements Runnable {
                         String campaignIdKey = PushSettings.context.getString(2131624005);
                         String secondExtraKey = PushSettings.context.getString(2131624007);
                         String thirdExtraKey = PushSettings.context.getString(2131624006);
-                        String storedId = pushSettings.store.getString(PrefKeys.idKey, (String) null);
-                        String resolvedValue = pushSettings.resolveValue(pushSettings.store.getString(PrefKeys.valueKey, (String) null));
+                        String storedId = pushSettings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, (String) null);
+                        String resolvedValue = pushSettings.parseMemberId(pushSettings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, (String) null));
                         // a stored settings object is treated as an error
-                        if (new Gson().fromJson(pushSettings.store.getString(PrefKeys.settingsKey, (String) null), StoredSettings.class) != null) {
+                        if (new Gson().fromJson(pushSettings.preferences.getString(PreferenceStore.KEY_CUSTOMER, (String) null), StoredSettings.class) != null) {
                             throw new ClassCastException();
                         }
                         // A null or empty stored id falls back to the default id.
-                        if (PayloadUtils.isNullOrEmpty(storedId)) {
-                            storedId = pushSettings.getDefaultId();
+                        if (LogUtils.isEmpty(storedId)) {
+                            storedId = pushSettings.getDeviceId();
                         }
                         if (intent.hasExtra(campaignIdKey) && intent.hasExtra(secondExtraKey) && intent.hasExtra(thirdExtraKey)) {
                             String campaignId = intent.getStringExtra(campaignIdKey);
@@ -70,29 +70,29 @@ public final class PushLogRunnable implements Runnable {
                             String thirdExtra = intent.getStringExtra(thirdExtraKey);
                             // Only the campaign id is checked; the other two extras go into the
                             // entry as they are.
-                            if (!PayloadUtils.isBlank(campaignId)) {
+                            if (!LogUtils.isBlank(campaignId)) {
                                 CampaignEntry campaignEntry = new CampaignEntry(campaignId, secondExtra, thirdExtra, (String) null);
                                 ArrayList entries = new ArrayList();
                                 entries.add(campaignEntry);
                                 // "PD" is sent with the flag true, while CallbackRunnable kind 0
                                 // sends "PO" with false.
-                                JSONObject jsonObject = new JSONObject(new Gson().toJson((Object) PayloadUtils.buildPayload(pushSettings.config.getServiceKey(), pushSettings.getDefaultId(), storedId, "PD", resolvedValue, true, entries)));
+                                JSONObject jsonObject = new JSONObject(new Gson().toJson((Object) LogUtils.buildPayload(pushSettings.config.getServiceKey(), pushSettings.getDeviceId(), storedId, "PD", resolvedValue, true, entries)));
                                 String url = PushSettings.logBaseUrl + Endpoints.logPath;
-                                pushSettings.sender.post(url, jsonObject);
+                                pushSettings.sender.send(url, jsonObject);
                                 return;
                             }
-                            SdkLog.info(tag, "Not Found campaign Id with this notification");
+                            Logger.info(tag, "Not Found campaign Id with this notification");
                             return;
                         }
                         return;
                     }
                     // Without prior authentication, nothing is sent.
-                    SdkLog.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
+                    Logger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
                     return;
                 } catch (Exception exception) {
                     // Any exception, including the ClassCastException above, is logged and not
                     // rethrown.
-                    SdkLog.error(tag, "Error logging push notification", exception);
+                    Logger.error(tag, "Error logging push notification", exception);
                     return;
                 }
             default:
@@ -103,48 +103,48 @@ public final class PushLogRunnable implements Runnable {
                         String openedCampaignIdKey = PushSettings.context.getString(2131624005);
                         String openedSecondExtraKey = PushSettings.context.getString(2131624007);
                         String openedThirdExtraKey = PushSettings.context.getString(2131624006);
-                        String openedStoredId = pushSettings.store.getString(PrefKeys.idKey, (String) null);
-                        String openedResolvedValue = pushSettings.resolveValue(pushSettings.store.getString(PrefKeys.valueKey, (String) null));
+                        String openedStoredId = pushSettings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, (String) null);
+                        String openedResolvedValue = pushSettings.parseMemberId(pushSettings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, (String) null));
                         // a stored settings object is treated as an error
-                        if (new Gson().fromJson(pushSettings.store.getString(PrefKeys.settingsKey, (String) null), StoredSettings.class) != null) {
+                        if (new Gson().fromJson(pushSettings.preferences.getString(PreferenceStore.KEY_CUSTOMER, (String) null), StoredSettings.class) != null) {
                             throw new ClassCastException();
                         }
-                        if (PayloadUtils.isNullOrEmpty(openedStoredId)) {
-                            openedStoredId = pushSettings.getDefaultId();
+                        if (LogUtils.isEmpty(openedStoredId)) {
+                            openedStoredId = pushSettings.getDeviceId();
                         }
                         if (intent.hasExtra(openedCampaignIdKey) && intent.hasExtra(openedSecondExtraKey) && intent.hasExtra(openedThirdExtraKey)) {
                             String openedCampaignId = intent.getStringExtra(openedCampaignIdKey);
                             String openedSecondExtra = intent.getStringExtra(openedSecondExtraKey);
                             String openedThirdExtra = intent.getStringExtra(openedThirdExtraKey);
-                            if (!PayloadUtils.isBlank(openedCampaignId)) {
+                            if (!LogUtils.isBlank(openedCampaignId)) {
                                 // Matching campaigns replace the stored value as JSON text, or an
                                 // empty string when none match. This is written before the post,
                                 // so it stays even if posting fails.
                                 JsonArray campaigns = pushSettings.findCampaigns(openedCampaignId);
-                                SharedPreferences.Editor editor = pushSettings.preferences.edit();
+                                SharedPreferences.Editor editor = pushSettings.sharedPreferences.edit();
                                 if (campaigns.size() > 0) {
-                                    PrefKeys.putString(editor, PrefKeys.campaignsKey, campaigns.toString());
+                                    PreferenceStore.putString(editor, PreferenceStore.KEY_PUSH_RESPONSE, campaigns.toString());
                                 } else {
-                                    PrefKeys.putString(editor, PrefKeys.campaignsKey, "");
+                                    PreferenceStore.putString(editor, PreferenceStore.KEY_PUSH_RESPONSE, "");
                                 }
                                 editor.apply();
                                 CampaignEntry openedEntry = new CampaignEntry(openedCampaignId, openedSecondExtra, openedThirdExtra, (String) null);
                                 ArrayList openedEntries = new ArrayList();
                                 openedEntries.add(openedEntry);
-                                JSONObject openedJson = new JSONObject(new Gson().toJson((Object) PayloadUtils.buildPayload(pushSettings.config.getServiceKey(), pushSettings.getDefaultId(), openedStoredId, "PO", openedResolvedValue, true, openedEntries)));
+                                JSONObject openedJson = new JSONObject(new Gson().toJson((Object) LogUtils.buildPayload(pushSettings.config.getServiceKey(), pushSettings.getDeviceId(), openedStoredId, "PO", openedResolvedValue, true, openedEntries)));
                                 String openedUrl = PushSettings.logBaseUrl + Endpoints.logPath;
-                                pushSettings.sender.post(openedUrl, openedJson);
+                                pushSettings.sender.send(openedUrl, openedJson);
                                 return;
                             }
-                            SdkLog.info(openedTag, "Not Found campaign Id with this notification");
+                            Logger.info(openedTag, "Not Found campaign Id with this notification");
                             return;
                         }
                         return;
                     }
-                    SdkLog.warn(openedTag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
+                    Logger.warn(openedTag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
                     return;
                 } catch (Exception openedException) {
-                    SdkLog.error(openedTag, "Error logging push notification", openedException);
+                    Logger.error(openedTag, "Error logging push notification", openedException);
                     return;
                 }
         }

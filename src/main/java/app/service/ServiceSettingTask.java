@@ -3,10 +3,10 @@ package app.service;
 import android.content.SharedPreferences;
 
 import app.core.Endpoints;
-import app.log.SdkLogger;
+import logging.Logger;
 import app.model.LogData;
 import app.model.LogRequest;
-import app.storage.Preferences;
+import prefs.PreferenceStore;
 import app.util.LogUtils;
 
 import com.google.gson.Gson;
@@ -33,11 +33,11 @@ public final class ServiceSettingTask implements Runnable {
                     String url = "";
                     if (PushSettings.authenticated) {
                         if (LogUtils.isEmpty(memberId) || memberId.equals(LogUtils.encode(url))) {
-                            SdkLogger.warn(tag, "MemberId variable is empty. You need to check the value.");
+                            Logger.warn(tag, "MemberId variable is empty. You need to check the value.");
                         } else {
-                            String storedJson = settings.preferences.getString(Preferences.KEY_MEMBER, null);
+                            String storedJson = settings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, null);
                             String storedMember = settings.parseMemberId(storedJson);
-                            String sessionId = settings.preferences.getString(Preferences.KEY_SESSION_ID, null);
+                            String sessionId = settings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, null);
                             // a member other than the stored one gets a new session id
                             if (storedMember != null && !storedMember.isEmpty() && !storedMember.equals(memberId)) {
                                 sessionId = UUID.randomUUID().toString();
@@ -45,10 +45,10 @@ public final class ServiceSettingTask implements Runnable {
                             JSONObject member = new JSONObject();
                             member.put("memberId", memberId);
                             SharedPreferences.Editor edit = settings.sharedPreferences.edit();
-                            Preferences.putString(edit, Preferences.KEY_MEMBER, member.toString());
+                            PreferenceStore.putString(edit, PreferenceStore.KEY_PUSH_TOKEN, member.toString());
                             edit.apply();
                             if (LogUtils.isBlank(memberId)) {
-                                SdkLogger.warn(tag, "The value of memberId is empty.");
+                                Logger.warn(tag, "The value of memberId is empty.");
                                 return;
                             }
                             if (sessionId == null) {
@@ -60,10 +60,10 @@ public final class ServiceSettingTask implements Runnable {
                             settings.sender.send(url, body);
                         }
                     } else {
-                        SdkLogger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
+                        Logger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
                     }
                 } catch (Exception e) {
-                    SdkLogger.error(tag, "Error method setServiceLogin() logging", e);
+                    Logger.error(tag, "Error method setServiceLogin() logging", e);
                 }
             }
             break;
@@ -73,13 +73,13 @@ public final class ServiceSettingTask implements Runnable {
                 String tag = PushSettings.TAG;
                 try {
                     if (PushSettings.authenticated) {
-                        String sessionId = settings.preferences.getString(Preferences.KEY_SESSION_ID, null);
+                        String sessionId = settings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, null);
                         if (LogUtils.isBlank(sessionId)) {
                             sessionId = settings.getDeviceId();
                         }
                         String url = PushSettings.apiUrl + Endpoints.PUSH_TOKEN;
                         if (LogUtils.isBlank(pushToken)) {
-                            SdkLogger.warn(tag, "The value of pushToken is empty.");
+                            Logger.warn(tag, "The value of pushToken is empty.");
                             return;
                         }
                         LogData data = new LogData(null, null, pushToken, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
@@ -87,10 +87,10 @@ public final class ServiceSettingTask implements Runnable {
                         JSONObject body = new JSONObject(new Gson().toJson(request));
                         settings.sender.send(url, body);
                     } else {
-                        SdkLogger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
+                        Logger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
                     }
                 } catch (Exception e) {
-                    SdkLogger.error(tag, "Error method setPushToken() logging", e);
+                    Logger.error(tag, "Error method setPushToken() logging", e);
                 }
             }
             break;
@@ -107,13 +107,13 @@ public final class ServiceSettingTask implements Runnable {
                         if (!(urls == null || urls.isEmpty())) {
                             String[] split = URLDecoder.decode(urls, "utf-8").split(",");
                             SharedPreferences.Editor edit = settings.sharedPreferences.edit();
-                            Preferences.putString(edit, Preferences.KEY_URLS, new Gson().toJson(split));
+                            PreferenceStore.putString(edit, PreferenceStore.KEY_URLS, new Gson().toJson(split));
                             edit.apply();
                         }
-                        PushSettings.applyStoredConfig(PushSettingsHolder.instance.preferences.getString(Preferences.KEY_CONFIG, null));
-                        if (!settings.preferences.sharedPreferences.getBoolean(Preferences.KEY_WEB_VIEW_FLAG, false) && !LogUtils.isEmpty(firstValue) && !LogUtils.isEmpty(secondValue)) {
-                            String sessionId = settings.preferences.getString(Preferences.KEY_SESSION_ID, null);
-                            String memberJson = settings.preferences.getString(Preferences.KEY_MEMBER, null);
+                        PushSettings.setUserKey(PushSettingsHolder.instance.preferences.getString(PreferenceStore.KEY_USER_KEY, null));
+                        if (!settings.preferences.prefs.getBoolean(PreferenceStore.KEY_WEB_VIEW_FLAG, false) && !LogUtils.isEmpty(firstValue) && !LogUtils.isEmpty(secondValue)) {
+                            String sessionId = settings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, null);
+                            String memberJson = settings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, null);
                             String memberId = settings.parseMemberId(memberJson);
                             if (LogUtils.isBlank(sessionId)) {
                                 sessionId = settings.getDeviceId();
@@ -123,10 +123,10 @@ public final class ServiceSettingTask implements Runnable {
                             settings.sender.send(PushSettings.apiUrl + Endpoints.WEB_VIEW, body);
                         }
                     } else {
-                        SdkLogger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
+                        Logger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
                     }
                 } catch (Exception e) {
-                    SdkLogger.error(tag, "Error method setWebViewLogger() logging", e);
+                    Logger.error(tag, "Error method setWebViewLogger() logging", e);
                 }
             }
         }

@@ -1,10 +1,10 @@
 package app.util;
 
 import http.ApiError;
-import http.ApiResult;
+import retrofit2.Response;
 import http.LookupSource;
-import http.RequestInfo;
-import http.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.service.PushSettings;
 import app.service.PushSettingsHolder;
@@ -19,7 +19,7 @@ import crash.EventHandler;
 import crash.TaskWaiter;
 import crash.UncaughtExceptionRunnable;
 
-import taskutil.TaskUtils;
+import com.google.android.gms.tasks.Tasks;
 
 import support.CrashHolder;
 import support.EditTextDelegate;
@@ -27,8 +27,8 @@ import support.LegacyContentInfo;
 
 import view.ContentInfoSink;
 import view.ContentWrapper;
-import view.InsetsCompat;
-import view.InsetsListener;
+import insets.InsetsState;
+import insets.InsetsListener;
 import view.ViewCompatUtil;
 import view.ViewHelper;
 
@@ -78,9 +78,9 @@ import breadcrumbs.BreadcrumbProvider;
 
 import analytics.EventReceiver;
 
-import tasks.ListenerHandle;
+import com.google.android.gms.tasks.OnCompleteListener;
 import tasks.SettingsListener;
-import tasks.TaskHandle;
+import com.google.android.gms.tasks.Task;
 
 import model.Key;
 
@@ -146,7 +146,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Shared handler: kind selects the role, target holds the object that role works on.
-public final class MultiTypeHandler implements SettingsListener, ResponseCallback, LookupSource, InsetsListener, EventReceiver, BreadcrumbProvider, ListenerHandle, ContentInfoSink, StateListener, LoaderFactory, FetcherFactory, StreamReader {
+public final class MultiTypeHandler implements SettingsListener, Callback, LookupSource, InsetsListener, EventReceiver, BreadcrumbProvider, OnCompleteListener, ContentInfoSink, StateListener, LoaderFactory, FetcherFactory, StreamReader {
     /**
      * Selects the role; each role casts target to its own type, so calling a method meant for
      * another kind throws ClassCastException.
@@ -255,7 +255,7 @@ public final class MultiTypeHandler implements SettingsListener, ResponseCallbac
     }
 
     @Override
-    public InsetsCompat onApplyWindowInsets(View v, InsetsCompat insets) {
+    public InsetsState onApplyWindowInsets(View v, InsetsState insets) {
         CoordinatorLayout i = (CoordinatorLayout) target;
         // Work is done only when the insets changed, so repeated identical dispatches trigger no
         // extra layout.
@@ -267,12 +267,12 @@ public final class MultiTypeHandler implements SettingsListener, ResponseCallbac
             i.mDrawStatusBarBackground = z;
             i.setWillNotDraw(!z && i.getBackground() == null);
 
-            if (!insets.compat.isConsumed()) {
+            if (!insets.impl.isConsumed()) {
                 for (int i1 = 0, z2 = i.getChildCount(); i1 < z2; i1++) {
                     View child = i.getChildAt(i1);
                     WeakHashMap viewMap = ViewHelper.viewMap;
                     if (ViewCompatUtil.isLaidOut(child)) {
-                        if (((BehaviorParams) child.getLayoutParams()).behavior != null && insets.compat.isConsumed()) {
+                        if (((BehaviorParams) child.getLayoutParams()).behavior != null && insets.impl.isConsumed()) {
                             break;
                         }
                     }
@@ -331,13 +331,13 @@ public final class MultiTypeHandler implements SettingsListener, ResponseCallbac
     }
 
     @Override
-    public void onResponse(RequestInfo call, ApiResult response) {
+    public void onResponse(Call call, Response response) {
         // Both outcomes complete the subject; a non-OK status completes it with the wrapped
-        // ApiError.
-        if (response.status.isOk()) {
-            ((ResponseSubject) target).complete(response.value);
+        // HttpException.
+        if (response.isSuccessful()) {
+            ((ResponseSubject) target).complete(response.body());
         } else {
-            ((ResponseSubject) target).complete(C1_2.c(new ApiError(response)));
+            ((ResponseSubject) target).complete(C1_2.c(new retrofit2.HttpException(response)));
         }
     }
 
@@ -351,13 +351,13 @@ public final class MultiTypeHandler implements SettingsListener, ResponseCallbac
     }
 
     @Override
-    public TaskHandle handleSettings(Object settingsData) {
+    public Task handleSettings(Object settingsData) {
         AppSettings data = (AppSettings) settingsData;
-        TaskHandle task;
+        Task task;
         // Without settings, cached reports are not sent and an already-completed task is returned.
         if (data == null) {
             Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
-            task = TaskUtils.completed(null);
+            task = Tasks.forResult(null);
             return task;
         }
         CrashHolder i = (CrashHolder) this.target;
@@ -366,7 +366,7 @@ public final class MultiTypeHandler implements SettingsListener, ResponseCallbac
         CrashController controller = (CrashController) i.controller;
         controller.worker.submit(controller.settingsManager.provider, null);
         controller.reporter.notify(null);
-        task = TaskUtils.completed(null);
+        task = Tasks.forResult(null);
         return task;
     }
 
@@ -377,20 +377,20 @@ public final class MultiTypeHandler implements SettingsListener, ResponseCallbac
     }
 
     @Override
-    public void onFailure(RequestInfo call, Throwable th) {
+    public void onFailure(Call call, Throwable th) {
         ErrorResult result = C1_2.c(th);
         ((ResponseSubject) target).complete(result);
     }
 
     @Override
-    public void onTokenReceived(TaskHandle token) {
+    public void onComplete(Task token) {
         // Failed token tasks are ignored; a new token is saved locally before being sent to the
         // push settings executor.
         if (token.isSuccessful()) {
             final String newToken = (String) token.getResult();
-            Prefs.save((IntroActivity) target, "MyFirebaseInstanceIDService", newToken);
+            Prefs.putString((IntroActivity) target, "MyFirebaseInstanceIDService", newToken);
             String logTag = PushSettings.TAG;
-            final PushSettings i = PushSettingsHolder.INSTANCE;
+            final PushSettings i = PushSettingsHolder.instance;
             // Throws NullPointerException here if the push settings instance is absent.
             i.getClass();
             ServiceSettingTask task = new ServiceSettingTask(i, newToken, 1);
@@ -460,14 +460,14 @@ public final class MultiTypeHandler implements SettingsListener, ResponseCallbac
                 }
                 break;
         }
-        // One to three tags are passed individually, with three tags the message comes first; zero
+        // One to three tags are passed individually after the message; zero
         // or more than three tags log only the message.
         switch (tags.size()) {
             case 1:
-                logger.log(tags.get(0), message);
+                logger.log(message, tags.get(0));
                 break;
             case 2:
-                logger.log(tags.get(0), tags.get(1), message);
+                logger.log(message, tags.get(0), tags.get(1));
                 break;
             case 3:
                 logger.log(message, tags.get(0), tags.get(1), tags.get(2));
@@ -557,7 +557,7 @@ public final class MultiTypeHandler implements SettingsListener, ResponseCallbac
             SettingsProvider settingsProvider = crashController.settingsManager.provider;
             UncaughtExceptionRunnable task = new UncaughtExceptionRunnable(crashController, timestamp, exception, thread, context);
 
-            TaskHandle chain;
+            Task chain;
             // The lock makes appending to the chain atomic, so tasks run in submission order after
             // pending settings work.
             synchronized (settingsProvider.lock) {

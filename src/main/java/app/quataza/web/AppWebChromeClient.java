@@ -195,12 +195,12 @@ public final class AppWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         MainActivity activity = this.activity;
 
-        activity.pageProgress.setProgress(newProgress);
+        activity.progressBar.setProgress(newProgress);
 
         // While showProgress holds, every progress callback restarts a 15 s, 0-to-100 animation of
         // the loading bar. This is independent of the real progress.
-        if (activity.animateProgress && newProgress >= 0 && showProgress) {
-            if (activity.showLoadingBar) {
+        if (activity.initialized && newProgress >= 0 && showProgress) {
+            if (activity.showIntro) {
                 activity.loadingBar.setVisibility(View.VISIBLE);
                 ObjectAnimator progressAnimator = ObjectAnimator.ofInt(activity.loadingBar, "progress", 0, 100);
                 progressAnimator.setDuration(15000);
@@ -212,9 +212,9 @@ public final class AppWebChromeClient extends WebChromeClient {
         // The cached splash image is read once progress reaches 15, or right away if the content
         // is already shown.
         if (newProgress >= 15 || !showProgress) {
-            if (activity.hasCachedImage && !imageLoaded) {
+            if (activity.playIntro && !imageLoaded) {
                 MainActivity activity2 = activity;
-                String fileName = activity2.cachedImageName;
+                String fileName = activity2.introName;
                 ContextWrapper contextWrapper = new ContextWrapper(activity2.getApplicationContext());
                 File directory = contextWrapper.getDir("imageDir", Context.MODE_PRIVATE);
                 directory.getPath();
@@ -240,18 +240,18 @@ public final class AppWebChromeClient extends WebChromeClient {
         }
 
         // 보여줄 프로그래스바 임계값을 동적으로 세팅
-        if (activity.useHighThreshold) {
+        if (activity.isFirstInstall) {
             if (newProgress >= 80 && showProgress) {
                 activity.splashImage.setVisibility(View.INVISIBLE);
                 activity.loadingBar.setVisibility(View.INVISIBLE);
-                activity.contentView.setVisibility(View.VISIBLE);
+                activity.splashLayout.setVisibility(View.VISIBLE);
                 showProgress = false;
             }
         } else {
             if (newProgress >= 75 && showProgress) {
                 activity.splashImage.setVisibility(View.INVISIBLE);
                 activity.loadingBar.setVisibility(View.INVISIBLE);
-                activity.contentView.setVisibility(View.VISIBLE);
+                activity.splashLayout.setVisibility(View.VISIBLE);
                 showProgress = false;
             }
         }
@@ -259,7 +259,7 @@ public final class AppWebChromeClient extends WebChromeClient {
         // The thin progress bar is hidden at 100 and is not shown again here.
         if (newProgress == 100) {
             MainActivity activity3 = activity;
-            activity3.pageProgress.setVisibility(View.INVISIBLE);
+            activity3.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -270,10 +270,10 @@ public final class AppWebChromeClient extends WebChromeClient {
         MainActivity mainActivity = activity;
         // Only one chooser callback may be pending. The old one gets null so its page input is not
         // left waiting.
-        if (mainActivity.uploadCallback != null) {
-            mainActivity.uploadCallback.onReceiveValue(null);
+        if (mainActivity.filePathCallback != null) {
+            mainActivity.filePathCallback.onReceiveValue(null);
         }
-        mainActivity.uploadCallback = filePathCallback;
+        mainActivity.filePathCallback = filePathCallback;
 
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
 

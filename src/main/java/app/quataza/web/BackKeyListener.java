@@ -44,7 +44,7 @@ public final class BackKeyListener implements View.OnKeyListener {
                 } else {
                     // setCancelable(false) below means the user must pick a button to close the
                     // prompt.
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity.mainActivity);
                     builder.setTitle("알림");
                     builder.setMessage("종료하시겠습니까?").setCancelable(false).setPositiveButton("네", new ExitClickListener(mainActivity, 1)).setNegativeButton("아니오", new CancelDialogListener());
                     AlertDialog alert = builder.create();

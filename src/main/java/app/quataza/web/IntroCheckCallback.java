@@ -12,15 +12,15 @@ import com.dravivia.quataza.IntroActivity;
 import com.dravivia.quataza.network.response.IntroResponse;
 
 import executor.MainThreadExecutor;
-import http.ApiResult;
-import http.RequestInfo;
-import http.ResponseCallback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import loader.LoaderUtils;
-import storage.Prefs;
+import prefs.Prefs;
 
 import java.net.UnknownHostException;
 
-public final class IntroCheckCallback implements ResponseCallback {
+public final class IntroCheckCallback implements Callback {
 
     public final IntroActivity activity;
 
@@ -29,8 +29,8 @@ public final class IntroCheckCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(RequestInfo requestInfo, ApiResult result) {
-        Object o = result.body;
+    public final void onResponse(Call requestInfo, Response result) {
+        Object o = result.body();
         // An empty body or missing data skips the image update entirely.
         if (o == null) {
             return;
@@ -78,7 +78,7 @@ public final class IntroCheckCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(RequestInfo requestInfo, Throwable throwable) {
+    public final void onFailure(Call requestInfo, Throwable throwable) {
 
         throwable.toString();
         Activity activity = this.activity;

@@ -44,7 +44,7 @@ public final class IntroDialogListener implements DialogInterface.OnClickListene
                 // The count is lowered before retrying, so the next failure dialog shows the new
                 // count. At 0, the next failure shows the exit-only dialog.
                 activity.retryLimit--;
-                activity.checkVersion();
+                activity.fetchIntroData();
                 break;
             default:
                 owner.activity.finish();

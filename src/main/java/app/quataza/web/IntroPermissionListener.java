@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dravivia.quataza.IntroActivity;
 
-import permission.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Mode 0 dismisses the guide dialog and requests permissions. Mode 1 and any other value open the
@@ -37,9 +37,9 @@ public final class IntroPermissionListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 33) {
                     // Request code 1000 is also used for the settings screen result below, so the
                     // activity's handlers have to tell these two apart.
-                    PermissionHelper.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.POST_NOTIFICATIONS"}, 1000);
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.POST_NOTIFICATIONS"}, 1000);
                 } else {
-                    PermissionHelper.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE"}, 1000);
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE"}, 1000);
                 }
                 break;
             case 1:

@@ -8,16 +8,16 @@ import com.dravivia.quataza.MainActivity;
 import com.dravivia.quataza.network.response.VersionResponse;
 
 import crash.CrashReporter;
-import http.ApiResult;
-import http.RequestInfo;
-import http.ResponseCallback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import app.util.AppHelper;
 
 /**
  * Decides between a forced update dialog and continuing to MainActivity, and handles version-check
  * failures with limited retries.
  */
-public final class IntroVersionCallback implements ResponseCallback {
+public final class IntroVersionCallback implements Callback {
 
     public final IntroActivity activity;
 
@@ -26,14 +26,14 @@ public final class IntroVersionCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(RequestInfo requestInfo, ApiResult result) {
+    public final void onResponse(Call requestInfo, Response result) {
         IntroActivity activity = this.activity;
         int currentVersion = AppHelper.getVersionCode(activity.getApplicationContext());
         // A null body, missing data or a non-numeric VERSION leaves this at 0, so startup
         // continues. Example: installed 105 and "106" shows the update dialog. "abc" continues.
         int recentVersion = 0;
         try {
-            VersionResponse response = (VersionResponse)result.body;
+            VersionResponse response = (VersionResponse)result.body();
             recentVersion = Integer.parseInt(response.data.VERSION);
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public final class IntroVersionCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(RequestInfo requestInfo, Throwable throwable) {
+    public final void onFailure(Call requestInfo, Throwable throwable) {
 
         // At 0 retries left, only the exit button is offered.
         if (activity.retryLimit == 0) {

@@ -82,9 +82,9 @@ public final class PhoneInfoCallback implements Callback {
 
         // Any RESCODE other than "0" is logged as "resCode=1". Neither case does more than log.
         if (data.RESCODE.equals("0")) {
-            Log.e(activity.logTag, "resCode=0");
+            Log.e(activity.tag, "resCode=0");
         } else {
-            Log.e(activity.logTag, "resCode=1");
+            Log.e(activity.tag, "resCode=1");
         }
     }
 

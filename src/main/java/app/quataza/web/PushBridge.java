@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.dravivia.quataza.MainActivity;
 
-import app.prefs.Prefs;
+import prefs.Prefs;
 import app.push.JsEvalTask;
 import app.service.AgreedPushTask;
 import app.service.PushSettings;

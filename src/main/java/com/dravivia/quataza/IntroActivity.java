@@ -6,12 +6,12 @@ import app.quataza.web.IntroCheckCallback;
 import app.quataza.web.IntroPermissionListener;
 import app.quataza.web.IntroVersionCallback;
 
-import settings.Prefs;
+import prefs.Prefs;
 
-import S.D_2;
-import S.m0_2;
-import S.n0_2;
-import S.o0_2;
+import androidx.core.view.ViewCompat;
+import insets.InsetsControllerApi21;
+import insets.InsetsControllerApi26;
+import insets.InsetsControllerApi30;
 
 import android.Manifest;
 import android.content.Context;
@@ -30,6 +30,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.internal.measurement.d2;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -41,13 +43,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import p.h_2;
+import base.BaseActivity;
 
 import u2.j_2;
 
 import api.ApiClient;
+import app.util.MultiTypeHandler;
 
-public class IntroActivity extends h_2 {
+public class IntroActivity extends BaseActivity {
 
     public boolean firstInstall = false;
     public AgreementDialog permissionDialog;
@@ -81,7 +84,7 @@ public class IntroActivity extends h_2 {
 
             InsetsPaddingListener insetApply = new InsetsPaddingListener(introView,UNSET);
 
-            D_2.u(content, insetApply);
+            ViewCompat.setOnApplyWindowInsetsListener(content, insetApply);
 
         } else {
 
@@ -94,30 +97,20 @@ public class IntroActivity extends h_2 {
         View decorView = getWindow().getDecorView();
 
         // Insets controller matching the running API level
-        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new o0_2(window)
-                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new n0_2(window)
-                : new m0_2(window)).h();
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new InsetsControllerApi30(window)
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new InsetsControllerApi26(window)
+                : new InsetsControllerApi21(window)).apply();
 
         Log.e("====>","Intro onCreate");
         int flags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         getWindow().getDecorView().setSystemUiVisibility(flags);
-        getWindow().setStatusBarColor(I.d_2.a(this, R.color.black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         FirebaseMessaging.getInstance()
                 .getToken()
-                .addOnCompleteListener(new OnCompleteListener<String>() {
-                    @Override
-                    public void onComplete(@NonNull Task<String> task) {
-                        if (!task.isSuccessful()) {
-
-                            return;
-                        }
-
-                        String fcm_token = task.getResult();
-                    }
-                });
+                .addOnCompleteListener(new MultiTypeHandler(9, this));
 
 
         introImageView = (ImageView) findViewById(R.id.intro_image_view);
@@ -128,22 +121,22 @@ public class IntroActivity extends h_2 {
 
         if (!isDestroyed() && !isFinishing()) {
 
-            Prefs.get(IntroActivity.this,"IntroImageURL","");
+            Prefs.getString(IntroActivity.this,"IntroImageURL","");
 
             ApiClient.getInstance().post("A", "96Soz96Te1vK3ZSYWdsEHZVmCmzDerJBZt9Mk6oLIEg=")
-                    .j(new IntroCheckCallback(this));
+                    .enqueue(new IntroCheckCallback(this));
 
 
         }
 
         checkPermissions();
 
-        String introInstalled = Prefs.get(this, "isFirstInstall", "-1");
+        String introInstalled = Prefs.getString(this, "isFirstInstall", "-1");
 
         if (introInstalled.equals("") || introInstalled.equals("-1")) {
             firstInstall = true;
 
-            Prefs.put(this,"isFirstInstall","1");// Marker that app already installed
+            Prefs.putString(this,"isFirstInstall","1");// Marker that app already installed
         }
 
         if (getIntent() != null) {
@@ -179,9 +172,9 @@ public class IntroActivity extends h_2 {
                     String permission = permissions[0];
                     // Notification permission has no rationale before API 33
                     boolean n_per = (d2.f() || !TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission))
-                            && H.b_2.c(IntroActivity.this, permission);
+                            && ActivityCompat.shouldShowRequestPermissionRationale(IntroActivity.this, permission);
                     if (!n_per) {
-                        if (I.h_2.a(IntroActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                             j_2 snackbar = j_2.f(findViewById(android.R.id.content));
                             snackbar.g(new IntroPermissionListener(this,2));
                             TextView textView = (TextView) snackbar.b.findViewById(com.google.android.material.R.id.snackbar_text);
@@ -195,7 +188,7 @@ public class IntroActivity extends h_2 {
                         }
                         return;
                     } else {
-                        if (I.h_2.a(IntroActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                             j_2 snackbar = j_2.f(findViewById(android.R.id.content));
                             snackbar.g(new IntroPermissionListener(this,1));
                             TextView textView = (TextView) snackbar.b.findViewById(com.google.android.material.R.id.snackbar_text);
@@ -216,9 +209,9 @@ public class IntroActivity extends h_2 {
     //Permission check
     public void checkPermissions() {
 
-        int readphone_permission = I.h_2.a(this, Manifest.permission.READ_PHONE_STATE);
-        int readexternal_permission = I.h_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int notify_permission = I.h_2.a(this, Manifest.permission.POST_NOTIFICATIONS);
+        int readphone_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+        int readexternal_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int notify_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
 
         if (readphone_permission == PackageManager.PERMISSION_GRANTED && readexternal_permission == PackageManager.PERMISSION_GRANTED) {
             fetchIntroData();
@@ -234,7 +227,7 @@ public class IntroActivity extends h_2 {
 
     public void fetchIntroData() {
         ApiClient.getInstance().get("A", "96Soz96Te1vK3ZSYWdsEHZVmCmzDerJBZt9Mk6oLIEg=")
-                .j(new IntroVersionCallback(this));
+                .enqueue(new IntroVersionCallback(this));
     }
 
     public void saveIntroImage(Bitmap bitmapImage, String imageName) {
@@ -259,7 +252,7 @@ public class IntroActivity extends h_2 {
                 e.printStackTrace();
             }
         }
-        Prefs.put(IntroActivity.this,"IntroImageName",imageName);
+        Prefs.putString(IntroActivity.this,"IntroImageName",imageName);
         directory.getAbsolutePath();
     }
 

@@ -2,16 +2,16 @@ package com.dravivia.quataza;
 
 import app.util.AppHelper;
 
-import taskutil.DynamicLinkTasks;
+import com.google.android.gms.tasks.Tasks;
 
 import executor.CallbackExecutor;
 
-import checks.ArgumentChecks;
+import checks.NullChecks;
 
 import insets.InsetsControllerApi21;
 import insets.InsetsControllerApi26;
 import insets.InsetsControllerApi30;
-import insets.ViewInsets;
+import androidx.core.view.ViewCompat;
 
 import dynamiclinks.DynamicLinkClient;
 import dynamiclinks.DynamicLinkData;
@@ -55,10 +55,9 @@ import java.util.concurrent.TimeUnit;
 import task.ExecutorHolder;
 import task.ListenerBinding;
 import task.ListenerRegistry;
-import task.ListenerTask;
+import com.google.android.gms.tasks.Task;
 
-import http.HttpClient;
-import http.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 
 import app.quataza.web.ActiveAppLogger;
 import app.quataza.web.AgreementDialog;
@@ -79,12 +78,11 @@ import components.ComponentRegistry;
 import api.ApiClient;
 import api.ApiService;
 
-import logging.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import interceptor.HeaderInterceptor;
-import cookie.CookieJarWrapper;
-import httputil.TimeoutUtils;
-import network.RetrofitBuilder;
-import converter.GsonConverter;
+import okhttp3.JavaNetCookieJar;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import links.DynamicLinkComponent;
 import links.PendingDynamicLink;
 import popup.PopupHelper;
@@ -93,7 +91,7 @@ import prefs.Prefs;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final int DEFAULT_STATE = 0;
+    public static final int defaultFlag = 0;
     public final String tag = this.getClass().getSimpleName();
 
     public FrameLayout splashFrame;
@@ -101,7 +99,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public ImageView splashImage;
     public boolean showIntro = false;
     public boolean isFirstInstall = false;
-    public ProgressBar spinner;
+    public ProgressBar loadingBar;
     public WebView webView;
     public MainActivity mainActivity;
     public String introName = "-1";
@@ -131,25 +129,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     .show();
         } else {
             String fullToken = deviceId.concat("A");
-            LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
-            loggingInterceptor.level = 4;
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             HeaderInterceptor headerInterceptor = new HeaderInterceptor(1);
-            HttpClientBuilder clientBuilder = new HttpClientBuilder();
-            clientBuilder.interceptors.add(loggingInterceptor);
-            clientBuilder.interceptors.add(headerInterceptor);
-            clientBuilder.cookieJar = new CookieJarWrapper(10, new CookieManager());
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.addInterceptor(loggingInterceptor);
+            clientBuilder.addInterceptor(headerInterceptor);
+            clientBuilder.cookieJar(new JavaNetCookieJar(new CookieManager()));
             TimeUnit unit = TimeUnit.SECONDS;
-            clientBuilder.connectTimeout = TimeoutUtils.toMillis(unit);
-            clientBuilder.writeTimeout = TimeoutUtils.toMillis(unit);
-            clientBuilder.readTimeout = TimeoutUtils.toMillis(unit);
-            HttpClient client = new HttpClient(clientBuilder);
-            RetrofitBuilder retrofitBuilder = new RetrofitBuilder(1);
+            clientBuilder.connectTimeout(30, unit);
+            clientBuilder.writeTimeout(30, unit);
+            clientBuilder.readTimeout(30, unit);
+            OkHttpClient client = clientBuilder.build();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder().callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
             retrofitBuilder.baseUrl(ApiClient.BASE_URL);
-            retrofitBuilder.client = client;
+            retrofitBuilder.client(client);
             Gson gson = new Gson();
-            GsonConverter converter = new GsonConverter(gson);
-            ((ArrayList) retrofitBuilder.converterFactories).add(converter);
-            ((ApiService) retrofitBuilder.build().create())
+            GsonConverterFactory converter = GsonConverterFactory.create(gson);
+            retrofitBuilder.addConverterFactory(converter);
+            ((ApiService) retrofitBuilder.build().create(ApiService.class))
                     .register(fullToken)
                     .enqueue(new TaggedDispatcher(16, activity));
         }
@@ -162,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             AgreementDialog dialog = new AgreementDialog(activity,
                     R.style.MyDialogTheme, 0);
 
-            dialog.actionListener = listener;
+            dialog.listener = listener;
             dialog.show();
         }
     }
@@ -284,7 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             linkDataString = null;
         }
         DynamicLinkRequest linkRequest = new DynamicLinkRequest(linkClient.connector, linkDataString);
-        ListenerTask linkTask = linkClient.api.execute(1, linkRequest);
+        Task linkTask = linkClient.api.execute(1, linkRequest);
         if (linkIntent != null) {
             Parcelable.Creator<DynamicLinkData> creator = DynamicLinkData.CREATOR;
             byte[] linkBytes = linkIntent.getByteArrayExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
@@ -293,7 +291,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 linkData = null;
             } else {
                 // 인텐트에 담긴 링크 데이터를 Parcel 로 역직렬화
-                ArgumentChecks.checkNotNull(creator);
+                NullChecks.checkNotNull(creator);
                 Parcel parcel = Parcel.obtain();
                 parcel.unmarshall(linkBytes, 0, linkBytes.length);
                 parcel.setDataPosition(0);
@@ -304,7 +302,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 pendingLink = new PendingDynamicLink(linkData);
             }
             if (pendingLink != null) {
-                linkTask = DynamicLinkTasks.forResult(pendingLink);
+                linkTask = Tasks.forResult(pendingLink);
             }
         }
         // 링크 처리 결과 리스너를 액티비티 수명에 맞춰 등록
@@ -349,7 +347,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             playIntro = false;
         }
 
-        this.spinner = findViewById(R.id.progressBar1);
+        this.loadingBar = findViewById(R.id.progressBar1);
 
         this.webView = findViewById(R.id.web_view);
 
@@ -467,7 +465,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             customBottomBar.setVisibility(View.VISIBLE);
             InsetsPaddingListener paddingListener = new InsetsPaddingListener(customBottomBar, 1);
 
-            ViewInsets.setInsetsListener(mainContainer, paddingListener);
+            ViewCompat.setOnApplyWindowInsetsListener(mainContainer, paddingListener);
         } else {
             // 2. 구버전 방식: 레거시 윈도우 플래그로 상태바 색상 지정
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -7,7 +7,7 @@ import app.service.MultiTaskRunnable;
 import app.service.PushSettings;
 import app.service.PushSettingsHolder;
 
-import util.KeyValidator;
+import app.util.LogUtils;
 
 import logging.Logger;
 
@@ -24,8 +24,8 @@ import prefs.ServiceKeyProvider;
 
 import lifecycle.LifecycleTracker;
 
-import model.DeviceInfo;
-import model.Registration;
+import app.model.LogData;
+import app.model.LogRequest;
 
 import device.DeviceIds;
 
@@ -44,7 +44,7 @@ public class QuatazaApplication extends Application {
         AppConfig configuration = new AppConfig();
         String api_key = "";
 
-        if (!KeyValidator.isBlank(api_key)) {
+        if (!LogUtils.isBlank(api_key)) {
             AppConfig.apiKey = api_key;
         } else {
             Logger.warn(ConfigHolder.TAG, "Api Key is Empty. Please register api key.");
@@ -64,55 +64,55 @@ public class QuatazaApplication extends Application {
 
         // Configure the push SDK with the held configuration
         Logger.debug(PushSettings.TAG, "configure() called with configuration: " + AppConfig.apiKey);
-        PushSettings pushSettings = PushSettingsHolder.INSTANCE;
-        pushSettings.preferenceStore = new PreferenceStore(this);
-        PushSettings.appContext = getApplicationContext();
+        PushSettings pushSettings = PushSettingsHolder.instance;
+        pushSettings.preferences = new PreferenceStore(this);
+        PushSettings.context = getApplicationContext();
         pushSettings.timeSource = new TimeSource();
-        pushSettings.serviceKeyProvider = new ServiceKeyProvider(this);
-        pushSettings.prefs = pushSettings.preferenceStore.prefs;
+        pushSettings.config = new ServiceKeyProvider(this);
+        pushSettings.sharedPreferences = pushSettings.preferences.prefs;
         pushSettings.tokenStore = new TokenStore(this);
 
         String configuredKey = AppConfig.apiKey;
         String serviceKey = configuredKey != null && !configuredKey.isEmpty()
                 ? AppConfig.apiKey
-                : pushSettings.serviceKeyProvider.getServiceKey();
+                : pushSettings.config.getServiceKey();
 
         if (serviceKey != null && !serviceKey.isEmpty()) {
-            PreferenceStore store = pushSettings.preferenceStore;
+            PreferenceStore store = pushSettings.preferences;
             String storedDeviceId = store.getString(PreferenceStore.KEY_DEVICE_ID, null);
-            String storedToken = pushSettings.decode(store.getString(PreferenceStore.KEY_PUSH_TOKEN, null));
-            SharedPreferences.Editor editor = pushSettings.prefs.edit();
-            if (pushSettings.serviceKeyProvider.getServiceKey().equals(KeyValidator.encode(""))) {
-                if (storedToken != null && storedToken.equals(KeyValidator.encode(""))) {
+            String storedToken = pushSettings.parseMemberId(store.getString(PreferenceStore.KEY_PUSH_TOKEN, null));
+            SharedPreferences.Editor editor = pushSettings.sharedPreferences.edit();
+            if (pushSettings.config.getServiceKey().equals(LogUtils.encode(""))) {
+                if (storedToken != null && storedToken.equals(LogUtils.encode(""))) {
                     PreferenceStore.putString(editor, PreferenceStore.KEY_PUSH_TOKEN, "");
                     PreferenceStore.putString(editor, PreferenceStore.KEY_DEVICE_ID, "");
                     editor.apply();
                 }
-                if (storedDeviceId != null && storedDeviceId.equals(KeyValidator.encode(""))) {
+                if (storedDeviceId != null && storedDeviceId.equals(LogUtils.encode(""))) {
                     PreferenceStore.putString(editor, PreferenceStore.KEY_DEVICE_ID, "");
                     editor.apply();
                 }
             }
 
             String deviceId = store.getString(PreferenceStore.KEY_DEVICE_ID, null);
-            String token = pushSettings.decode(store.getString(PreferenceStore.KEY_PUSH_TOKEN, null));
+            String token = pushSettings.parseMemberId(store.getString(PreferenceStore.KEY_PUSH_TOKEN, null));
             String userKey = store.getString(PreferenceStore.KEY_USER_KEY, null);
             String hardwareId = DeviceIds.get(this);
-            String generatedId = pushSettings.generateDeviceId();
+            String generatedId = pushSettings.getDeviceId();
             String registeredId = deviceId != null && !deviceId.isEmpty() ? deviceId : generatedId;
-            DeviceInfo deviceInfo = new DeviceInfo(hardwareId, null, null, null, null, null, null, null, null, null,
+            LogData deviceInfo = new LogData(hardwareId, null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, null);
             String registeredToken = token != null && !token.isEmpty() ? token : null;
-            Registration registration = new Registration(serviceKey, "", null, generatedId, registeredId, null, null,
+            LogRequest registration = new LogRequest(serviceKey, "", null, generatedId, registeredId, null, null,
                     null, registeredToken, deviceInfo);
             PushSettings.setUserKey(userKey);
 
             ThreadPoolExecutor executor = pushSettings.executor;
-            executor.execute(new CustomerInfoTask(0, registration));
-            executor.execute(new MultiTaskRunnable(pushSettings, 1));
-            executor.execute(new MultiTaskRunnable(pushSettings, 0));
+            executor.execute(new MultiTaskRunnable(0, registration));
+            executor.execute(new CustomerInfoTask(pushSettings, 1));
+            executor.execute(new CustomerInfoTask(pushSettings, 0));
 
-            SharedPreferences.Editor listEditor = pushSettings.prefs.edit();
+            SharedPreferences.Editor listEditor = pushSettings.sharedPreferences.edit();
             PreferenceStore.putString(listEditor, PreferenceStore.KEY_MESSAGE_IDS, "[]");
             listEditor.apply();
         } else {
@@ -120,7 +120,7 @@ public class QuatazaApplication extends Application {
         }
 
         // Persist the configuration
-        PreferenceStore configStore = pushSettings.preferenceStore;
+        PreferenceStore configStore = pushSettings.preferences;
         Logger.info(PreferenceStore.TAG, configStore.context.getString(2131624025, String.valueOf(configHolder)));
         SharedPreferences.Editor configEditor = configStore.prefs.edit();
         Context context = configStore.context;

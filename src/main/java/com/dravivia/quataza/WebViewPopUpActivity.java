@@ -3,7 +3,7 @@ package com.dravivia.quataza;
 import insets.InsetsControllerApi21;
 import insets.InsetsControllerApi26;
 import insets.InsetsControllerApi30;
-import insets.ViewInsets;
+import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
 import android.os.Build;
@@ -19,7 +19,7 @@ import app.quataza.web.PopUpMessageBridge;
 import app.quataza.web.InsetsPaddingListener;
 
 public class WebViewPopUpActivity extends BaseActivity {
-    public static final int DEFAULT_STATE = 0;
+    public static final int defaultFlag = 0;
     public WebView popupWebView;
 
     @Override
@@ -53,7 +53,7 @@ public class WebViewPopUpActivity extends BaseActivity {
             customBottomBar.setVisibility(View.VISIBLE);
             InsetsPaddingListener paddingListener = new InsetsPaddingListener(customBottomBar, 3);
 
-            ViewInsets.setInsetsListener(mainContainer, paddingListener);
+            ViewCompat.setOnApplyWindowInsetsListener(mainContainer, paddingListener);
         } else {
             // 2. 구버전 방식: 레거시 윈도우 플래그로 상태바 색상 지정
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

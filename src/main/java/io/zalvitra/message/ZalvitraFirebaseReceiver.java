@@ -344,7 +344,7 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
                             ApplicationInfo appInfo = packageManager.getApplicationInfo(currentPackageName, 0);
                             result = appInfo.icon;
                         } catch (PackageManager.NameNotFoundException e) {
-                            Logger.w(NotificationConfig.TAG, notificationConfiguration.context.getString(R.string.notificationconfig_package_name_not_found, currentPackageName));
+                            Logger.warn(NotificationConfig.TAG, notificationConfiguration.context.getString(R.string.notificationconfig_package_name_not_found, currentPackageName));
                         }
 
                         if (result == null) {
@@ -447,7 +447,7 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
                                                 styleBitmap = Bitmap.createScaledBitmap(styleBitmap, scaledWidth, scaledHeight, true);
                                             } catch (Exception e) {
                                                 // If scaling fails, the unscaled bitmap is used.
-                                                Logger.w(PushStyleHelper.TAG, context.getString(2131623973, e.toString()));
+                                                Logger.warn(PushStyleHelper.TAG, context.getString(2131623973, e.toString()));
                                             }
                                         }
                                         if (styleBitmap != null) {
@@ -457,7 +457,7 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
                                             pictureIcon.b = styleBitmap;
                                             bigPictureStyle.picture = pictureIcon;
                                             if (extras.containsKey("b_l_icon")) {
-                                                bigPictureStyle.bigLargeIcon(PushSettings.getInstance().getLoader().load(extras.getString("b_l_icon")));
+                                                bigPictureStyle.bigLargeIcon(PushSettingsHolder.instance.getLoader().load(extras.getString("b_l_icon")));
                                             } else {
                                                 bigPictureStyle.bigLargeIcon(null);
                                             }
@@ -467,7 +467,7 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
                                             localNotificationStyle = null;
                                         }
                                     } catch (Exception e) {
-                                        Logger.w(PushStyleHelper.TAG, context.getString(2131623971, e.toString()));
+                                        Logger.warn(PushStyleHelper.TAG, context.getString(2131623971, e.toString()));
                                         localNotificationStyle = null;
                                     }
                                 }
@@ -483,7 +483,7 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
                         if (extras.containsKey("b_l_icon")) {
                             String iconUrl = extras.getString("b_l_icon");
                             if (!StringUtils.isNullOrEmpty(iconUrl)) {
-                                Bitmap styleBitmap = PushSettings.getInstance().getLoader().load(iconUrl);
+                                Bitmap styleBitmap = PushSettingsHolder.instance.getLoader().load(iconUrl);
                                 if (styleBitmap == null) {
                                     Logger.debug(helperTag, context.getString(2131623968, iconUrl));
                                     localNotificationStyle = null;
@@ -502,7 +502,7 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
                                             try {
                                                 styleBitmap = Bitmap.createScaledBitmap(styleBitmap, scaledWidth, scaledHeight, true);
                                             } catch (Exception e) {
-                                                Logger.w(PushStyleHelper.TAG, context.getString(2131623967, e.toString()));
+                                                Logger.warn(PushStyleHelper.TAG, context.getString(2131623967, e.toString()));
                                             }
                                         }
                                         if (styleBitmap != null) {
@@ -515,7 +515,7 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
                                             localNotificationStyle = null;
                                         }
                                     } catch (Exception e) {
-                                        Logger.w(PushStyleHelper.TAG, context.getString(2131623965, e.toString()));
+                                        Logger.warn(PushStyleHelper.TAG, context.getString(2131623965, e.toString()));
                                         localNotificationStyle = null;
                                     }
                                 }
@@ -590,19 +590,19 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
                     } else if (notificationConfiguration.preferences.prefs.contains(notificationAccentColorLocal)) {
                         accentColor = notificationConfiguration.preferences.prefs.getInt(notificationAccentColorLocal, 0);
                         notificationConfiguration.cache.put(notificationAccentColorLocal, accentColor);
-                        Logger.debug(Tags.TAG, notificationConfiguration.appContext.getString(R.string.tags_referencing_not_existing_resource, notificationAccentColorLocal, String.valueOf(accentColor)));
+                        Logger.debug(Tags.TAG, notificationConfiguration.context.getString(R.string.tags_referencing_not_existing_resource, notificationAccentColorLocal, String.valueOf(accentColor)));
                     } else {
                         if (notificationAccentColorLocal != null) {
                             try {
-                                int identifier = notificationConfiguration.appContext.getResources().getIdentifier(notificationAccentColorLocal, notificationConfiguration.appContext.getString(R.string.color), PackageUtils.resolvePackageName(notificationConfiguration.appContext));
+                                int identifier = notificationConfiguration.context.getResources().getIdentifier(notificationAccentColorLocal, notificationConfiguration.context.getString(R.string.color), PackageUtils.resolvePackageName(notificationConfiguration.context));
                                 if (identifier != 0) {
-                                    accentColor = notificationConfiguration.appContext.getResources().getColor(identifier);
+                                    accentColor = notificationConfiguration.context.getResources().getColor(identifier);
                                 } else {
-                                    Logger.debug(Tags.TAG, notificationConfiguration.appContext.getString(R.string.tags_color_not_existing, notificationAccentColorLocal));
+                                    Logger.debug(Tags.TAG, notificationConfiguration.context.getString(R.string.tags_color_not_existing, notificationAccentColorLocal));
                                     accentColor = null;
                                 }
                             } catch (Exception e) {
-                                Logger.w(Tags.TAG, notificationConfiguration.appContext.getString(R.string.tags_exception_checking_existance_color, notificationAccentColorLocal, e.toString()));
+                                Logger.warn(Tags.TAG, notificationConfiguration.context.getString(R.string.tags_exception_checking_existance_color, notificationAccentColorLocal, e.toString()));
                                 accentColor = null;
                             }
                         } else {
@@ -611,7 +611,7 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
 
                         if (accentColor != null) {
                             notificationConfiguration.cache.put(notificationAccentColorLocal, accentColor);
-                            Logger.debug(Tags.TAG, notificationConfiguration.appContext.getString(R.string.tags_caching_accent_color, notificationAccentColorLocal, String.valueOf(accentColor)));
+                            Logger.debug(Tags.TAG, notificationConfiguration.context.getString(R.string.tags_caching_accent_color, notificationAccentColorLocal, String.valueOf(accentColor)));
                         }
                     }
 
@@ -641,7 +641,7 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
                             Logger.debug(PushUtils.TAG, "Setting visibility for notification");
                             builder.setVisibility(visibility);
                         } else {
-                            Logger.w(PushUtils.TAG, "Received invalid notification visibility " + visibility);
+                            Logger.warn(PushUtils.TAG, "Received invalid notification visibility " + visibility);
                         }
                     } catch (Exception e) {
                         Logger.error(PushUtils.TAG, "Failed to parse visibility from notificationExtras", e);
@@ -668,7 +668,7 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
             } else {
                 int totalDeleted = intent.getIntExtra("total_deleted", -1);
                 if (totalDeleted == -1) {
-                    Logger.w(tag, context.getString(R.string.could_not_parse_deleted_messages_payload, intent.toString()));
+                    Logger.warn(tag, context.getString(R.string.could_not_parse_deleted_messages_payload, intent.toString()));
                 } else {
                     Logger.info(tag, context.getString(R.string.push_deleted_extended, String.valueOf(totalDeleted)));
                 }

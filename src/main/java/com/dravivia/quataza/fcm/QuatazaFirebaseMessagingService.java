@@ -1,6 +1,6 @@
 package com.dravivia.quataza.fcm;
 
-import storage.Prefs;
+import prefs.Prefs;
 
 import notification.BigPictureStyle;
 import notification.NotificationBuilder;
@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import push.PushMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import request.FutureTarget;
 
@@ -61,7 +61,7 @@ public class QuatazaFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(PushMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e("====>", "remoteMessage data: " + remoteMessage.getData());
         Log.e("====>", "remoteMessage notification: " + remoteMessage.getNotification());
 
@@ -70,7 +70,7 @@ public class QuatazaFirebaseMessagingService extends FirebaseMessagingService {
         json = new JSONObject(data);
 
         // When this call returns true, the push is only logged and no notification is built here.
-        if (ZalvitraFirebaseMessagingService.e(this, remoteMessage)) {
+        if (ZalvitraFirebaseMessagingService.routeMessage(this, remoteMessage)) {
             Log.e("====>", "그루비룸 푸시" + json.toString());
             return;
         }
@@ -163,7 +163,7 @@ public class QuatazaFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.quataza_new));
         notificationBuilder.setSound(defaultSoundUri);
         // Null title or message parts are joined as the text "null" in the ticker.
-        notificationBuilder.notification.tickerText = NotificationBuilder.limitLength(title + " " + message);
+        notificationBuilder.notification.tickerText = NotificationBuilder.limitCharSequenceLength(title + " " + message);
         notificationBuilder.priority = Notification.PRIORITY_HIGH;
         notificationBuilder.contentIntent = pendingIntent;
         notificationBuilder.setAutoCancel(true);
@@ -178,21 +178,21 @@ public class QuatazaFirebaseMessagingService extends FirebaseMessagingService {
         // title.
         if (!TextUtils.isEmpty(title)) {
 
-            notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
+            notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
         } else {
-            notificationBuilder.contentTitle = NotificationBuilder.limitLength("예시쇼핑");
+            notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength("예시쇼핑");
 
         }
 
         // With no message, the content text stays unset.
         if (!TextUtils.isEmpty(message)) {
-            notificationBuilder.contentText = NotificationBuilder.limitLength(message);
+            notificationBuilder.contentText = NotificationBuilder.limitCharSequenceLength(message);
         }
 
 
         RequestManager glide = Glide.get(QuatazaFirebaseMessagingService.this).requestManagerRetriever.get(QuatazaFirebaseMessagingService.this);
         // The image wait blocks the messaging callback thread for up to 5 seconds.
-        FutureTarget futureTarget = new RequestBuilder(glide.glide, glide, Drawable.class, glide.context).load(bigImage).submit();
+        FutureTarget futureTarget = new RequestBuilder(glide.glide, glide, File.class, glide.context).load(bigImage).submit();
 
         File bitmaps = null;
 
@@ -205,7 +205,7 @@ public class QuatazaFirebaseMessagingService extends FirebaseMessagingService {
 
 
         if (bitmaps != null) {
-            BigPictureStyle bigPictureStyle = new BigPictureStyle(0);
+            BigPictureStyle bigPictureStyle = new BigPictureStyle();
             IconCompat mIcon = null;
             // If the file cannot be decoded, the picture stays null but the big-picture style is
             // still applied.
@@ -217,7 +217,7 @@ public class QuatazaFirebaseMessagingService extends FirebaseMessagingService {
 
             }
             bigPictureStyle.picture = mIcon;
-            bigPictureStyle.summaryText = NotificationBuilder.limitLength(message);
+            bigPictureStyle.summaryText = NotificationBuilder.limitCharSequenceLength(message);
             bigPictureStyle.summaryTextSet = true;
 
             notificationBuilder.setStyle(bigPictureStyle);

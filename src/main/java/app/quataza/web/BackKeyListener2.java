@@ -1,0 +1,33 @@
+package app.quataza.web;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+/**
+ * Back key in a popup window (onCreateWindow's dialog): steps back through the popup's history, and
+ * with none left closes the popup.
+ */
+public final class BackKeyListener2 implements DialogInterface.OnKeyListener {
+    public final WebView webView;
+
+    public BackKeyListener2(WebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                dialog.dismiss();
+                webView.destroy();
+            }
+        }
+        return true;
+    }
+}

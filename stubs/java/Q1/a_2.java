@@ -1,0 +1,5 @@
+package Q1;
+
+/** Stands in for the Firebase Analytics config a scheduled event is paired with; the code only stores it. */
+public class a_2 {
+}

@@ -1,0 +1,6 @@
+package T;
+
+/** Stands in for Firebase components' Provider. */
+public interface d_2 {
+    Object get();
+}

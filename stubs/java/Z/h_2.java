@@ -1,0 +1,5 @@
+package Z;
+
+/** Stands in for the Firebase components container a provider hands out; the code only passes it on. */
+public class h_2 {
+}

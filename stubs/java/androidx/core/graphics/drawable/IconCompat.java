@@ -1,0 +1,16 @@
+// Stands in for androidx.core.graphics.drawable.IconCompat: an icon of a given type whose bitmap
+// the notification code stores in field b.
+package androidx.core.graphics.drawable;
+
+import android.graphics.Bitmap;
+
+public class IconCompat {
+
+    /** Type 1 is a bitmap icon. */
+    public final int type;
+    public Bitmap b;
+
+    public IconCompat(int type) {
+        this.type = type;
+    }
+}

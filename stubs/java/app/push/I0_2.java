@@ -1,0 +1,8 @@
+// Stand-in for Firebase Analytics' event listener: told of each logged event.
+package app.push;
+
+import android.os.Bundle;
+
+public interface I0_2 {
+    void a(long timestampMillis, Bundle params, String origin, String name);
+}

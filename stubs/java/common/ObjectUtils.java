@@ -1,0 +1,12 @@
+// Stand-in for androidx.core ObjectsCompat.equals.
+package common;
+
+import java.util.Objects;
+
+public final class ObjectUtils {
+    private ObjectUtils() {}
+
+    public static boolean equal(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for kotlin.coroutines.Continuation, only handed along here.
+package coroutine;
+
+public interface Continuation {
+}

@@ -1,0 +1,7 @@
+// Stands in for datatransport's Priority.
+package eventpriority;
+
+public enum EventPriority {
+    DEFAULT,
+    HIGHEST
+}

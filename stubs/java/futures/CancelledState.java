@@ -1,0 +1,10 @@
+// Stands in for the futures library's Cancellation value: what a cancelled future holds.
+package futures;
+
+public final class CancelledState {
+    public final boolean interrupt;
+
+    public CancelledState(boolean interrupt) {
+        this.interrupt = interrupt;
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for Firebase components' Provider: gives its value on demand.
+package inject;
+
+public interface ValueProvider {
+    Object get();
+}

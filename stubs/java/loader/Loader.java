@@ -1,0 +1,5 @@
+// Stand-in for Glide's model loader type.
+package loader;
+
+public interface Loader {
+}

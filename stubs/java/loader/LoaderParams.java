@@ -1,0 +1,5 @@
+// Stand-in for Glide's multi-model loader factory handed to loader factories.
+package loader;
+
+public class LoaderParams {
+}

@@ -1,0 +1,15 @@
+package n0;
+
+import java.util.Iterator;
+
+/**
+ * Stands in for an R8 runtime helper: takes the next element, whose type this build has no class
+ * for, and gives the exception to throw for it.
+ */
+public final class a_2 {
+    private a_2() {}
+
+    public static RuntimeException f(Iterator<?> it) {
+        return new ClassCastException(String.valueOf(it.next()));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a dependency provider interface: builds its object on request.
+package provider;
+
+public interface StateListener {
+    Object createSnapshot();
+}

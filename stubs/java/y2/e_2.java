@@ -1,0 +1,22 @@
+package y2;
+
+import android.content.Context;
+
+import components.ComponentRegistry;
+import dynamiclinks.DynamicLinkClient;
+import links.DynamicLinkComponent;
+
+/**
+ * Stands in for the Firebase app's start (FirebaseApp.initializeApp): sets up the process's
+ * component registry for the application, with the dynamic-link client.
+ */
+public final class e_2 {
+    private e_2() {}
+
+    public static ComponentRegistry f(Context context) {
+        ComponentRegistry registry = new ComponentRegistry();
+        registry.put(DynamicLinkComponent.class, new DynamicLinkClient(context.getApplicationContext()));
+        ComponentRegistry.setInstance(registry);
+        return registry;
+    }
+}
