@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 /**
  * Stands in for RecyclerView's LayoutManager: the children and padding of the view it lays out,
- * and that view's height `g` as measured when the manager was made.
+ * and that view's height `g` as of its latest layout.
  */
 public class p_2 {
     public final ViewGroup a;
@@ -14,6 +14,7 @@ public class p_2 {
     public p_2(ViewGroup view) {
         this.a = view;
         this.g = view.getHeight();
+        view.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> g = bottom - top);
     }
 
     public View o(int index) {

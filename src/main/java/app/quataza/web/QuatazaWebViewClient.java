@@ -24,7 +24,7 @@ import prefs.Prefs;
  * The main WebView's client. Web pages load in the WebView; any other scheme (intent://, market://,
  * tel:, payment apps) starts the app it names. A payment app that is missing opens its store page,
  * or for ISP the payment-cancel dialog. Each finished page goes to the push SDK's web-view log; the
- * first one also sends the phone info (PhoneInfoCallback) and loads a link kept for later.
+ * first one also sends the phone info (PhoneInfoCallback), which goes on to the device registration.
  */
 public final class QuatazaWebViewClient extends WebViewClient {
     public final MainActivity target;
@@ -81,10 +81,6 @@ public final class QuatazaWebViewClient extends WebViewClient {
                             Prefs.getString(activity, "MyFirebaseInstanceIDService", ""), "A",
                             Build.VERSION.RELEASE, String.valueOf(AppHelper.getVersionCode(activity)))
                     .enqueue(new PhoneInfoCallback(activity));
-            if (activity.hasPendingLink) {
-                activity.hasPendingLink = false;
-                MainActivity.loadSafeUrl(view, activity.pendingQueryUrl);
-            }
         }
     }
 }

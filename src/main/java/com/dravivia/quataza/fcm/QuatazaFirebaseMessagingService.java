@@ -56,8 +56,9 @@ public class QuatazaFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String s) {
-        // Each refresh overwrites the previously stored token under this fixed key.
-        Prefs.putString(getApplicationContext(), "MyFirebaseInstanceIDService", s);
+        // Each refresh overwrites the previously stored token under this fixed key and goes to
+        // the push SDK's push-token log, through the same token role as the intro's token.
+        new app.util.MultiTypeHandler(9, getApplicationContext()).onComplete(com.google.android.gms.tasks.Tasks.forResult(s));
     }
 
     @Override
@@ -110,11 +111,10 @@ public class QuatazaFirebaseMessagingService extends FirebaseMessagingService {
             Log.e("======>", "returnUrl" + returnUrl);
 
             // Decoding turns "+" into a space and "%21" into "!", so "a+b%21" becomes "a b!". A
-            // missing title throws NullPointerException before the message is decoded, and both
-            // keep their raw values.
+            // missing title or message decodes as "", so the other one is still decoded.
             try {
-                title = URLDecoder.decode((String) ((CompactMap) getData).getOrDefault("title", null), "UTF-8");
-                message = URLDecoder.decode((String) ((CompactMap) getData).getOrDefault("data", null), "UTF-8");
+                title = URLDecoder.decode((String) ((CompactMap) getData).getOrDefault("title", ""), "UTF-8");
+                message = URLDecoder.decode((String) ((CompactMap) getData).getOrDefault("data", ""), "UTF-8");
 
                 String utftest = getData.toString();
             } catch (NullPointerException e) {

@@ -1,0 +1,187 @@
+package app.push;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** TaggedDispatcher's library roles (its app roles are covered with the main screen). */
+@RunWith(RobolectricTestRunner.class)
+public class TaggedDispatcherTest {
+
+    private static void drain(Q1_2 service) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        service.f().x(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void heardEventIsLoggedOnTheWorkerUnlessTheOriginIsUnknown() throws Exception {
+        Q1_2 service = new Q1_2();
+        Bundle params = new Bundle();
+        params.putString("item", "42");
+        long before = service.d().millis();
+        new TaggedDispatcher(service).a("app", "purchase", params);
+        drain(service);
+        W0_2.Event event = service.f().events.get(0);
+        assertEquals("app", event.origin());
+        assertEquals("purchase", event.name());
+        assertSame(params, event.params());
+        assertTrue(event.timestampMillis() >= before && event.timestampMillis() <= service.d().millis());
+
+        service.x = new t0_2();
+        service.x.r = new X_2();
+        new TaggedDispatcher(service).a("", "refund", params);
+        drain(service);
+        assertEquals(1, service.f().events.size());
+        assertTrue(ShadowLog.getLogsForTag("FA").get(0).msg.startsWith("AppId not known when logging event"));
+
+        service.x.r = null;
+        assertThrows(IllegalStateException.class, () -> new TaggedDispatcher(service).a(null, "refund", params));
+    }
+
+    @Test
+    public void hoverHandsOverToTheSubmenuAfterTheDelayUnlessLeft() {
+        s.m_2 first = new s.m_2(), second = new s.m_2(), sub = new s.m_2();
+        s.o_2 item = new s.o_2();
+        item.subMenu = sub;
+        s.g_2 popup = new s.g_2();
+        popup.t_3.addAll(Arrays.asList(new s.f_2(first), new s.f_2(second)));
+        TaggedDispatcher hover = new TaggedDispatcher(0, popup);
+
+        hover.k(first, item);
+        hover.c(first, item);
+        hover.k(first, item);
+        hover.k(new s.m_2(), item);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertSame(second, popup.t_3.get(1).b);
+
+        hover.k(first, item);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(199));
+        assertSame(second, popup.t_3.get(1).b);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(2, popup.t_3.size());
+        assertSame(first, popup.t_3.get(0).b);
+        assertSame(sub, popup.t_3.get(1).b);
+    }
+
+    @Test
+    public void actionMenuClicksGoToToolbarProvidersAndModeChangesToTheCallback() {
+        ActionMenuView menuView = new ActionMenuView();
+        TaggedDispatcher callback = new TaggedDispatcher(0, menuView);
+        assertFalse(callback.d(new s.m_2(), null));
+
+        Toolbar toolbar = new Toolbar();
+        menuView.L = new TaggedDispatcher(0, toolbar);
+        assertFalse(callback.d(new s.m_2(), null));
+        toolbar.S_3.n.add("provider");
+        assertThrows(ClassCastException.class, () -> callback.d(new s.m_2(), null));
+
+        menuView.G = new f0.h_2(8);
+        s.m_2 menu = new s.m_2();
+        callback.q(menu);
+        assertEquals(Arrays.asList(menu), menuView.G.modeChanges);
+    }
+
+    @Test
+    public void successFailureAndCancelEachReleaseTheLatch() {
+        TaggedDispatcher success = new TaggedDispatcher(2), failure = new TaggedDispatcher(2), cancel = new TaggedDispatcher(2);
+        success.p("result");
+        failure.j(new Exception("boom"));
+        cancel.e();
+        assertEquals(0, ((CountDownLatch) success.delegate).getCount());
+        assertEquals(0, ((CountDownLatch) failure.delegate).getCount());
+        assertEquals(0, ((CountDownLatch) cancel.delegate).getCount());
+    }
+
+    @Test
+    public void boundsAreTheParentsPaddedEdgesAndTheChildsDecoratedEdges() {
+        ViewGroup parent = new ViewGroup(RuntimeEnvironment.getApplication()) {
+            @Override
+            protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+                getChildAt(0).layout(0, 10, 100, 60);
+            }
+        };
+        parent.setPadding(0, 5, 0, 7);
+        View child = new View(parent.getContext());
+        r0.q params = new r0.q(100, 50);
+        params.topMargin = 3;
+        params.bottomMargin = 8;
+        params.a.set(0, 2, 0, 4);
+        parent.addView(child, params);
+        TaggedDispatcher bounds = new TaggedDispatcher(0, new r0.p_2(parent));
+        parent.layout(0, 0, 200, 300);
+
+        assertSame(child, bounds.f(0));
+        assertEquals(5, bounds.i());
+        assertEquals(293, bounds.h());
+        assertEquals(10 - 2 - 3, bounds.o(child));
+        assertEquals(60 + 4 + 8, bounds.l(child));
+    }
+
+    @Test
+    public void providerWrapsTheContainer() {
+        Z.h_2 container = new Z.h_2();
+        u3.n_2 component = (u3.n_2) new TaggedDispatcher(0, (E3.a_2) () -> container).get();
+        assertSame(container, component.a);
+    }
+
+    @Test
+    public void fragmentKindNamesItsFragment() {
+        l1.j_2 fragment = new l1.j_2();
+        TaggedDispatcher holder = new TaggedDispatcher(4, fragment);
+        assertTrue(holder.toString().endsWith("{fragment=" + fragment + "}"));
+    }
+
+    @Test
+    public void migrationsAreGroupedByStartAndSortedByEnd() {
+        TaggedDispatcher container = new TaggedDispatcher(11);
+        t0.a_2 oneToThree = new t0.a_2(1, 3), oneToTwo = new t0.a_2(1, 2), again = new t0.a_2(1, 2), twoToThree = new t0.a_2(2, 3);
+        container.addMigrations(oneToThree, oneToTwo, twoToThree, again);
+
+        LinkedHashMap<Integer, TreeMap<Integer, t0.a_2>> byStart = (LinkedHashMap) container.delegate;
+        assertEquals(Arrays.asList(1, 2), Arrays.asList(byStart.keySet().toArray()));
+        assertEquals(Arrays.asList(again, oneToThree), Arrays.asList(byStart.get(1).values().toArray()));
+        assertSame(twoToThree, byStart.get(2).get(3));
+        assertEquals("Overriding migration " + oneToTwo + " with " + again, ShadowLog.getLogsForTag("ROOM").get(0).msg);
+        NullPointerException npe = assertThrows(NullPointerException.class, () -> container.addMigrations((t0.a_2[]) null));
+        assertTrue(npe.getMessage().contains("migrations"));
+    }
+
+    @Test
+    public void restoredAppIdStateIsClearedOnlyWithoutTheMarker() {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences store = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        store.edit().putString("|S||P|", "restored").commit();
+        TaggedDispatcher first = new TaggedDispatcher(context);
+        assertSame(store, first.delegate);
+        assertTrue(store.getAll().isEmpty());
+        assertTrue(new File(context.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").exists());
+
+        store.edit().putString("|S||P|", "kept").commit();
+        new TaggedDispatcher(context);
+        assertEquals("kept", store.getString("|S||P|", null));
+    }
+}
