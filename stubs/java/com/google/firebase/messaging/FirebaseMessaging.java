@@ -3,7 +3,6 @@
 // and a newly made token is handed to the app's FirebaseMessagingService (NEW_TOKEN intent).
 package com.google.firebase.messaging;
 
-import android.app.ActivityThread;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,12 +19,12 @@ import java.util.concurrent.Executors;
 import app.push.TaggedDispatcher;
 import app.service.CallbackRunnable;
 import completion.CompletionSource;
+import components.ComponentRegistry;
 
 public final class FirebaseMessaging {
 
     /** The token store; its delegate is the "com.google.android.gms.appid" SharedPreferences. */
     public static TaggedDispatcher k;
-    private static FirebaseMessaging instance;
 
     public final Context context;
     private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
@@ -34,17 +33,14 @@ public final class FirebaseMessaging {
         return thread;
     });
 
-    private FirebaseMessaging(Context context) {
+    public FirebaseMessaging(Context context) {
         this.context = context;
         k = new TaggedDispatcher(context);
     }
 
-    /** The instance for the running application. */
-    public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
-            instance = new FirebaseMessaging(ActivityThread.currentApplication());
-        }
-        return instance;
+    /** The instance the Firebase app set up for the running application. */
+    public static FirebaseMessaging getInstance() {
+        return (FirebaseMessaging) ComponentRegistry.getInstance().get(FirebaseMessaging.class);
     }
 
     /** Completes with the token, fetched on a background thread. */
