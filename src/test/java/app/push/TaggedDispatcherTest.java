@@ -174,11 +174,13 @@ public class TaggedDispatcherTest {
     public void restoredAppIdStateIsClearedOnlyWithoutTheMarker() {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences store = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        File marker = new File(context.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup");
+        marker.delete();
         store.edit().putString("|S||P|", "restored").commit();
         TaggedDispatcher first = new TaggedDispatcher(context);
         assertSame(store, first.delegate);
         assertTrue(store.getAll().isEmpty());
-        assertTrue(new File(context.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").exists());
+        assertTrue(marker.exists());
 
         store.edit().putString("|S||P|", "kept").commit();
         new TaggedDispatcher(context);
