@@ -57,6 +57,14 @@ public class CallbackRunnableTest {
     }
 
     @Test
+    public void flagStoreTurnsTheFlagOff() {
+        flags.FlagStore store = new flags.FlagStore();
+        store.put("f", Boolean.TRUE);
+        run(store, 9, "f");
+        assertEquals(Boolean.FALSE, store.get("f"));
+    }
+
+    @Test
     public void lateProviderIsProvidedOnlyOnce() {
         List<ValueProvider> handled = new ArrayList<>();
         LateProvider late = new LateProvider(handled::add);
