@@ -11,6 +11,13 @@ public class BigPictureStyle extends NotificationStyle {
     private Bitmap bigLargeIcon;
     private boolean bigLargeIconSet;
 
+    /** The plain-push code's form of the empty style; the argument carries nothing. */
+    public BigPictureStyle(int unused) {
+    }
+
+    public BigPictureStyle() {
+    }
+
     /** The large icon of the expanded form; null hides it there. */
     public void bigLargeIcon(Bitmap icon) {
         bigLargeIcon = icon;

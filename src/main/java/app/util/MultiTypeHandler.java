@@ -388,7 +388,7 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
         // push settings executor.
         if (token.isSuccessful()) {
             final String newToken = (String) token.getResult();
-            Prefs.putString((Context) target, "MyFirebaseInstanceIDService", newToken);
+            Prefs.putString((IntroActivity) target, "MyFirebaseInstanceIDService", newToken);
             String logTag = PushSettings.TAG;
             final PushSettings i = PushSettingsHolder.instance;
             // Throws NullPointerException here if the push settings instance is absent.

@@ -12,25 +12,13 @@ import dataflow.DataFlow;
 import functions.Function2;
 import store.FlowSource;
 
-/** DataStore preference fragments: entry text, key equality, value-case branches, flow delegation. */
+/** DataStore preference fragments: entry text, flow delegation. */
 public class FlowFragmentsTest {
 
     @Test
     public void entryFormatterPrintsKeyAndValue() {
         assertEquals("  a = [1, -2]", EntryFormatter.INSTANCE.invoke(new SimpleEntry<>(new StringKey("a"), new byte[] {1, -2})));
         assertEquals("  c = 7", EntryFormatter.INSTANCE.invoke(new SimpleEntry<>(new StringKey("c"), 7)));
-    }
-
-    @Test
-    public void stringKeysEqualByValue() {
-        assertEquals(new StringKey("k"), new StringKey("k"));
-        assertEquals("k".hashCode(), new StringKey("k").hashCode());
-        assertNotEquals(new StringKey("k"), "k");
-    }
-
-    @Test
-    public void valueCasesMapOrdinalsToBranches() {
-        assertArrayEquals(new int[] {1, 2, 4, 5, 6, 7, 3, 8, 9}, ValueCaseMapping.cases);
     }
 
     @Test

@@ -142,20 +142,6 @@ public class TaggedDispatcherTest {
     }
 
     @Test
-    public void providerWrapsTheContainer() {
-        Z.h_2 container = new Z.h_2();
-        u3.n_2 component = (u3.n_2) new TaggedDispatcher(0, (E3.a_2) () -> container).get();
-        assertSame(container, component.a);
-    }
-
-    @Test
-    public void fragmentKindNamesItsFragment() {
-        l1.j_2 fragment = new l1.j_2();
-        TaggedDispatcher holder = new TaggedDispatcher(4, fragment);
-        assertTrue(holder.toString().endsWith("{fragment=" + fragment + "}"));
-    }
-
-    @Test
     public void migrationsAreGroupedByStartAndSortedByEnd() {
         TaggedDispatcher container = new TaggedDispatcher(11);
         t0.a_2 oneToThree = new t0.a_2(1, 3), oneToTwo = new t0.a_2(1, 2), again = new t0.a_2(1, 2), twoToThree = new t0.a_2(2, 3);

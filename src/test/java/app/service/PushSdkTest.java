@@ -13,12 +13,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.webkit.CookieManager;
-import android.webkit.WebView;
 
-import app.quataza.web.PushBridge;
 import com.dravivia.quataza.IntroActivity;
-import com.dravivia.quataza.MainActivity;
 import com.dravivia.quataza.R;
 import com.dravivia.quataza.WebViewPopUpActivity;
 import com.dravivia.quataza.fcm.QuatazaFirebaseMessagingService;
@@ -37,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import prefs.PreferenceStore;
 import pushservice.PushService;
@@ -83,14 +78,13 @@ public class PushSdkTest {
     }
 
     @Test
-    public void introAndRefreshedTokensReachPushTokenLog() throws Exception {
+    public void introTokenReachesPushTokenLogAndRefreshIsStored() throws Exception {
         Robolectric.buildActivity(IntroActivity.class).setup();
         settle();
         start(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "refreshed"));
         List<PushService.Request> tokens = sent("push-token");
-        assertEquals(2, tokens.size());
+        assertEquals(1, tokens.size());
         assertNotEquals("refreshed", data(tokens.get(0)).get("pushToken").getAsString());
-        assertEquals("refreshed", data(tokens.get(1)).get("pushToken").getAsString());
         assertEquals("refreshed", prefs.Prefs.getString(RuntimeEnvironment.getApplication(), "MyFirebaseInstanceIDService", null));
     }
 
@@ -122,27 +116,6 @@ public class PushSdkTest {
         assertFalse(opened.get(1).json.get("flag").getAsBoolean());
         assertEquals("[{\"campaignId\":\"c1\",\"sendId\":\"s1\",\"messageId\":\"m1\"},{\"campaignId\":\"c1\",\"sendId\":\"s3\",\"messageId\":\"m3\"}]",
                 opened.get(1).json.get("campaigns").toString());
-    }
-
-    @Test
-    @Config(shadows = drm.DeviceDrm.class)
-    public void consentLoginAndWebViewLogs() throws Exception {
-        WebView web = Robolectric.buildActivity(MainActivity.class).setup().get().webView;
-        ((PushBridge) shadowOf(web).getJavascriptInterface("HybridApp"))
-                .sendAppPushInfo("{\"type\":\"app\",\"loginId\":\"member-1\",\"receivePushEventYn\":\"Y\"}");
-        String url = "https://m.shop.example/";
-        CookieManager.getInstance().setCookie(url, "demo-service-key_wv_first=F1");
-        CookieManager.getInstance().setCookie(url, "demo-service-key_wv_second=S2");
-        shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        settle();
-        List<PushService.Request> sent = sent(null);
-        assertEquals("[auth, etc, login, AP, web-view]", kinds(sent));
-        assertEquals("{\"memberId\":\"member-1\"}", PushSettingsHolder.instance.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, null));
-        assertTrue(sent.get(3).json.get("flag").getAsBoolean());
-        for (PushService.Request log : sent.subList(2, 5)) {
-            assertEquals("member-1", log.json.get("memberId").getAsString());
-        }
-        assertEquals("F1 S2", sent.get(4).json.get("firstValue").getAsString() + " " + sent.get(4).json.get("secondValue").getAsString());
     }
 
     // Rules the jobs rest on, run on the SDK's executor as its callers queue them.

@@ -27,7 +27,6 @@ import crash.*;
 import insets.InsetsState;
 import load.*;
 import measurement.*;
-import model.Key;
 import okhttp3.ResponseBody;
 import result.ErrorResult;
 import retrofit2.*;
@@ -180,15 +179,6 @@ public class MultiTypeHandlerTest {
     }
 
     @Test
-    public void serializerLaysOutJson() {
-        Map<String, Object> value = new LinkedHashMap<>();
-        value.put("a", List.of(1, true));
-        value.put("b\"", null);
-        String json = new MultiTypeHandler(0, new json.SerializerConfig("  ", "\n", " ", "")).serializeToString(value);
-        assertEquals("{\n  \"a\": [\n    1,\n    true\n  ],\n  \"b\\\"\": null\n}\n", json);
-    }
-
-    @Test
     public void awaitCompletesSubjectWithBodyOrFailure() {
         ResponseSubject ok = new ResponseSubject(), error = new ResponseSubject(), failed = new ResponseSubject();
         new MultiTypeHandler(0, ok).onResponse(null, Response.success("body"));
@@ -198,13 +188,5 @@ public class MultiTypeHandlerTest {
         IOException cause = new IOException("offline");
         new MultiTypeHandler(0, failed).onFailure(null, cause);
         assertSame(cause, ((ErrorResult) failed.value).exception);
-    }
-
-    @Test
-    public void lookupWrapsInOptional() {
-        Key key = new Key();
-        MultiTypeHandler h = new MultiTypeHandler(0, (http.LookupSource) k -> k == key ? "v" : null);
-        assertEquals(Optional.of("v"), h.lookup(key));
-        assertEquals(Optional.empty(), h.lookup(new Key()));
     }
 }

@@ -25,6 +25,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
@@ -141,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             clientBuilder.writeTimeout(30, unit);
             clientBuilder.readTimeout(30, unit);
             OkHttpClient client = clientBuilder.build();
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder().callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder().callbackExecutor(new Handler(Looper.getMainLooper())::post);
             retrofitBuilder.baseUrl(ApiClient.BASE_URL);
             retrofitBuilder.client(client);
             Gson gson = new Gson();

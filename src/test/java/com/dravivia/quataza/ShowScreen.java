@@ -118,6 +118,7 @@ public class ShowScreen {
         Intent refresh = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "refreshed-token");
         Service service = Robolectric.buildService(messagingService(app), refresh).create().startCommand(0, 1).get();
         while (!shadowOf(service).isStoppedBySelf()) Thread.sleep(50);
+        say("  token refresh stored: " + Prefs.getString(app, "MyFirebaseInstanceIDService", ""));
         shop.putImage("/push/sale.png", 800, 400, 0x1565C0);
         NotificationJobsTest.deliver("title", "%EC%98%A4%EB%8A%98%EC%9D%98+%ED%8A%B9%EA%B0%80", "data", "50%25+%ED%95%A0%EC%9D%B8%21",
                 "returnUrl", "https://m.shop.example/event/1", "big_image", ShopBackend.IMAGE_BASE + "/push/sale.png");

@@ -56,9 +56,8 @@ public class QuatazaFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String s) {
-        // Each refresh overwrites the previously stored token under this fixed key and goes to
-        // the push SDK's push-token log, through the same token role as the intro's token.
-        new app.util.MultiTypeHandler(9, getApplicationContext()).onComplete(com.google.android.gms.tasks.Tasks.forResult(s));
+        // Each refresh overwrites the previously stored token under this fixed key.
+        Prefs.putString(getApplicationContext(), "MyFirebaseInstanceIDService", s);
     }
 
     @Override
@@ -205,7 +204,7 @@ public class QuatazaFirebaseMessagingService extends FirebaseMessagingService {
 
 
         if (bitmaps != null) {
-            BigPictureStyle bigPictureStyle = new BigPictureStyle();
+            BigPictureStyle bigPictureStyle = new BigPictureStyle(0);
             IconCompat mIcon = null;
             // If the file cannot be decoded, the picture stays null but the big-picture style is
             // still applied.
