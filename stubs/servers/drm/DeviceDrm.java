@@ -19,6 +19,8 @@ import org.robolectric.annotation.Implements;
 @Implements(MediaDrm.class)
 public class DeviceDrm {
     public static byte[] uniqueId = new byte[32];
+    /** Sessions opened and not yet closed. */
+    public static int openSessions;
 
     static {
         new SecureRandom().nextBytes(uniqueId);
@@ -29,6 +31,12 @@ public class DeviceDrm {
         if (uniqueId == null) {
             throw new UnsupportedSchemeException("Widevine not supported on this device");
         }
+        openSessions++;
+    }
+
+    @Implementation
+    protected void close() {
+        openSessions--;
     }
 
     @Implementation

@@ -23,7 +23,7 @@ public final class PreferenceStore {
     public static final String KEY_MESSAGE_IDS = "zv_messages";
     /** Campaigns of an opened push (JSON array), sent as indirectly opened on the next resume. */
     public static final String KEY_PUSH_RESPONSE = "zv_opened_campaigns";
-    /** A stored customer record; the logs that find one stop. */
+    /** A stored customer record; the logs send as usual when one is stored. */
     public static final String KEY_CUSTOMER = "zv_customer";
     /** The web-view log's url list (JSON string array). */
     public static final String KEY_URLS = "zv_web_view_urls";

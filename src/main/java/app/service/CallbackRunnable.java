@@ -44,8 +44,6 @@ import logging.Logger;
 
 import messaging.ResultSupplier;
 
-import model.StoredSettings;
-
 import prefs.PreferenceStore;
 
 import runtime.EventContext;
@@ -117,11 +115,6 @@ public final class CallbackRunnable implements Runnable {
                     if (PushSettings.authenticated) {
                         String storedId = pushSettings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, (String) null);
                         String resolvedValue = pushSettings.parseMemberId(pushSettings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, (String) null));
-                        // a stored settings object is treated as an error
-                        if (new Gson().fromJson(pushSettings.preferences.getString(PreferenceStore.KEY_CUSTOMER, (String) null), StoredSettings.class) != null) {
-                            // Caught below and only logged, so nothing is sent or cleared.
-                            throw new ClassCastException();
-                        }
                         // A null or empty stored id falls back to the default id.
                         String id = LogUtils.isEmpty(storedId) ? pushSettings.getDeviceId() : storedId;
                         List list = (List) new Gson().fromJson(entriesJson, new EntryListType().getType());

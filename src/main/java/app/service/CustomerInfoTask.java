@@ -20,8 +20,6 @@ import app.util.LogUtils;
 
 import com.google.gson.Gson;
 
-import model.StoredSettings;
-
 import org.json.JSONObject;
 
 public final class CustomerInfoTask implements Runnable{
@@ -48,10 +46,6 @@ public final class CustomerInfoTask implements Runnable{
                         if (PushSettings.authenticated) {
                             String sessionId = settings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, null);
                             String memberId = settings.parseMemberId(settings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, null));
-                            // a stored customer record is rejected
-                            if (new Gson().fromJson(settings.preferences.getString(PreferenceStore.KEY_CUSTOMER, null), StoredSettings.class) != null) {
-                                throw new ClassCastException();
-                            }
                             if (LogUtils.isBlank(sessionId)) {
                                 sessionId = settings.getDeviceId();
                             }

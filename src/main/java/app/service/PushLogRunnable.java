@@ -11,7 +11,6 @@ import app.core.Endpoints;
 import logging.Logger;
 
 import model.CampaignEntry;
-import model.StoredSettings;
 
 import prefs.PreferenceStore;
 
@@ -56,10 +55,6 @@ public final class PushLogRunnable implements Runnable {
                         String thirdExtraKey = PushSettings.context.getString(2131624006);
                         String storedId = pushSettings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, (String) null);
                         String resolvedValue = pushSettings.parseMemberId(pushSettings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, (String) null));
-                        // a stored settings object is treated as an error
-                        if (new Gson().fromJson(pushSettings.preferences.getString(PreferenceStore.KEY_CUSTOMER, (String) null), StoredSettings.class) != null) {
-                            throw new ClassCastException();
-                        }
                         // A null or empty stored id falls back to the default id.
                         if (LogUtils.isEmpty(storedId)) {
                             storedId = pushSettings.getDeviceId();
@@ -90,8 +85,7 @@ public final class PushLogRunnable implements Runnable {
                     Logger.warn(tag, "Authentication failure. Check the Service Key and PackageName in SDK configuration.");
                     return;
                 } catch (Exception exception) {
-                    // Any exception, including the ClassCastException above, is logged and not
-                    // rethrown.
+                    // Any exception is logged and not rethrown.
                     Logger.error(tag, "Error logging push notification", exception);
                     return;
                 }
@@ -105,10 +99,6 @@ public final class PushLogRunnable implements Runnable {
                         String openedThirdExtraKey = PushSettings.context.getString(2131624006);
                         String openedStoredId = pushSettings.preferences.getString(PreferenceStore.KEY_DEVICE_ID, (String) null);
                         String openedResolvedValue = pushSettings.parseMemberId(pushSettings.preferences.getString(PreferenceStore.KEY_PUSH_TOKEN, (String) null));
-                        // a stored settings object is treated as an error
-                        if (new Gson().fromJson(pushSettings.preferences.getString(PreferenceStore.KEY_CUSTOMER, (String) null), StoredSettings.class) != null) {
-                            throw new ClassCastException();
-                        }
                         if (LogUtils.isEmpty(openedStoredId)) {
                             openedStoredId = pushSettings.getDeviceId();
                         }

@@ -67,6 +67,7 @@ public abstract class AppHelper
             try {
                 MediaDrm wvDrm = new MediaDrm(MY_UUID_NIL);
                 byte[] widevineId = wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+                wvDrm.close();
                 // Base64.DEFAULT appends a line break, which trim removes.
                 deviceId = Base64.encodeToString(widevineId, Base64.DEFAULT).trim();
             } catch (UnsupportedSchemeException ex) {

@@ -65,7 +65,8 @@ public class PushSdkTest {
         assertEquals(app.getResources().getResourceName(R.drawable.ic_noti),
                 store.getString(app.getString(io.zalvitra.message.R.string.notification_small_icon_key), null));
 
-        // the next start, once the user has allowed location
+        // the next start, once the user has allowed location and a customer record is stored
+        storeCustomer();
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(37.5);
@@ -90,6 +91,7 @@ public class PushSdkTest {
 
     @Test
     public void dismissedAndClickedPushesAreLogged() throws Exception {
+        storeCustomer();
         Intent dismissed = receive("5", "c1");
         tap(dismissed);
         tap(new Intent(dismissed).setAction("io.zalvitra.action.PUSH_CLICKED"));
@@ -104,6 +106,7 @@ public class PushSdkTest {
 
     @Test
     public void nextResumeSendsOpenedCampaignsOnce() throws Exception {
+        storeCustomer();
         receive("1", "c1");
         receive("2", "c2");
         tap(new Intent(receive("3", "c1")).setAction("io.zalvitra.action.PUSH_CLICKED"));
@@ -155,6 +158,11 @@ public class PushSdkTest {
         sdk.executor.execute(new PushLogRunnable(sdk, new Intent().putExtra("cid", "c9").putExtra("sid", "s1").putExtra("mid", "m1"), 1));
         assertEquals("[PO]", kinds(sent("P")));
         assertEquals("", sdk.preferences.getString(PreferenceStore.KEY_PUSH_RESPONSE, null));
+    }
+
+    /** A customer record stored, as after setup: the logs still go out. */
+    static void storeCustomer() {
+        PushSettingsHolder.instance.preferences.prefs.edit().putString(PreferenceStore.KEY_CUSTOMER, "{}").commit();
     }
 
     /** Delivers an SDK push for campaign cid as the device's push service does; returns its delete intent. */

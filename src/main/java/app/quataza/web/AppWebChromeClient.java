@@ -36,7 +36,6 @@ import com.dravivia.quataza.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -228,9 +227,10 @@ public final class AppWebChromeClient extends WebChromeClient {
                         FileInputStream imageStream;
                         imageStream = new FileInputStream(myImagePath);
                         bitmap = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         activity2.splashImage.setImageBitmap(bitmap);
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -277,10 +277,11 @@ public final class AppWebChromeClient extends WebChromeClient {
 
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
 
-        // An empty accept list shows no picker and returns false, though the callback is already
-        // stored above.
+        // An empty accept list shows no picker and returns false, so the WebView answers the page
+        // itself and the callback stored above is dropped.
         if (acceptTypes.length == 0) {
             Log.e("onShowFileChooser", "Type not found..");
+            mainActivity.filePathCallback = null;
             return false;
         }
 
@@ -317,8 +318,8 @@ public final class AppWebChromeClient extends WebChromeClient {
 
             // Must match the FileProvider authority the app declares, or getUriForFile throws.
             String authority = "com.dravivia.quataza.provider";
-            // Save file for ACTION_IMAGE_CAPTURE image
-            Uri uri = FileProvider.getUriForFile(mainActivity, authority, picture);
+            // Save file for ACTION_IMAGE_CAPTURE image; a file that could not be created gives no uri
+            Uri uri = picture == null ? null : FileProvider.getUriForFile(mainActivity, authority, picture);
 
             // Kept on the activity so the captured file can be read back after the camera returns.
             mainActivity.cameraImageUri = uri;

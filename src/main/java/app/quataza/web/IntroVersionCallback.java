@@ -39,6 +39,10 @@ public final class IntroVersionCallback implements Callback {
             e.printStackTrace();
         }
         if (currentVersion < recentVersion) {
+            // Once the user has left the intro, no dialog can be shown on it.
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
             // This dialog is not cancelable and its only button opens the store, so an outdated
             // install cannot continue from here.
             new AlertDialog.Builder(activity)
@@ -77,6 +81,9 @@ public final class IntroVersionCallback implements Callback {
             } catch (Exception exception) {
                 exception.printStackTrace();
                 CrashReporter.getInstance().recordException(exception);
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
                 new AlertDialog.Builder(activity)
                         .setTitle("연결")
                         .setMessage("서버와의 통신이 원활하지 않습니다.\n네트워크 연결 상태 확인 또는 잠시 후 앱을 다시 접속해 주세요.")
@@ -92,6 +99,9 @@ public final class IntroVersionCallback implements Callback {
             } catch (Exception exception2) {
                 exception2.printStackTrace();
                 CrashReporter.getInstance().recordException(exception2);
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
                 new AlertDialog.Builder(activity)
                         .setTitle("연결")
                         .setMessage("서버와의 통신이 원활하지 않습니다.\n잠시 후 다시 접속해 주시거나, 재시도 버튼을 눌러주세요.")

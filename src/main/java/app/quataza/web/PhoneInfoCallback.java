@@ -71,6 +71,9 @@ public final class PhoneInfoCallback implements Callback {
 
         if (data.RESCODE == null) {
             // 디바이스 정보 가져오기 실패
+            if (activity.isFinishing()) {
+                return;
+            }
             new AlertDialog.Builder(activity)
                     .setTitle("알림")
                     .setMessage("정보가 잘못되어 앱을 종료합니다. 잠시 후 다시 시도해 주세요.")

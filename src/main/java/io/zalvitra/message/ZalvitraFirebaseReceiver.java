@@ -576,7 +576,11 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
 
                 if (extras != null && extras.containsKey("ac_color")) {
                     Logger.debug(PushUtils.TAG, "Using accent color for notification from extras bundle");
-                    builder.color = Color.parseColor(extras.getString("ac_color"));
+                    try {
+                        builder.color = Color.parseColor(extras.getString("ac_color"));
+                    } catch (Exception e) {
+                        Logger.error(PushUtils.TAG, "Invalid accent color in extras bundle", e);
+                    }
                 } else {
                     Logger.debug(PushUtils.TAG, "Using default accent color for notification");
                     Integer accentColor;

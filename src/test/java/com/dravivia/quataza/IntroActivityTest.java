@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.quataza.web.IntroVersionCallback;
+import com.dravivia.quataza.network.response.VersionResponse;
+import com.google.gson.Gson;
+import retrofit2.Response;
 import shopbackend.ShopBackend;
 
 /** The intro flow (J2-J4) as the launcher starts it, against the stand-in shop backend. */
@@ -223,6 +228,18 @@ public class IntroActivityTest {
     }
 
     // Rules the jobs rest on
+
+    @Test
+    public void versionAnswersAfterLeavingShowNoDialog() throws Exception {
+        IntroActivity intro = launch(null);
+        intro.finish();
+        IntroVersionCallback callback = new IntroVersionCallback(intro);
+        callback.onResponse(null, Response.success(new Gson().fromJson("{\"data\":{\"VERSION\":\"2\"}}", VersionResponse.class)));
+        callback.onFailure(null, new IOException("offline"));
+        intro.retryLimit = 0;
+        callback.onFailure(null, new IOException("offline"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
 
     @Test
     public void introImageIsKeptWhenNameIsUnchangedOrDownloadFails() throws Exception {

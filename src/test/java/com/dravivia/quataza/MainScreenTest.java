@@ -91,6 +91,7 @@ public class MainScreenTest extends MainScreenBaseTest {
         WebSettings s = a.webView.getSettings();
         assertTrue(s.getJavaScriptEnabled() && s.supportMultipleWindows() && s.getDomStorageEnabled() && s.getTextZoom() == 100);
         assertTrue(s.getUserAgentString().endsWith(" QUATAZA_ANDROID_WEBVIEW"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, s.getMixedContentMode());
         assertEquals(SHOP + "home/gate?os=A&uuid=%2B%2F%2B%2FAQ%3D%3DA&isFirstInstall=0", loaded(a.webView));
 
         WebChromeClient chrome = shadowOf(a.webView).getWebChromeClient();

@@ -125,6 +125,12 @@ public class NotificationJobsTest {
     }
 
     @Test
+    public void malformedAccentColorStillPosts() throws Exception {
+        deliver("type", "zalvitra", "n", "4", "title", "A", "ac_color", "#12");
+        assertNotNull(manager().getNotification(TAG, 4));
+    }
+
+    @Test
     public void deletedMessagesPostNothing() throws Exception {
         deliver("type", "zalvitra", "message_type", "deleted_messages", "title", "T");
         assertEquals(0, manager().size());
