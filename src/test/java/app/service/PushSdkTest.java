@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import prefs.PreferenceStore;
 import pushservice.PushService;
 
-/** The push SDK's jobs (J1, J22 PD/PO, J23-J25) as the app runs them, against the stand-in push service. */
+/** The push SDK's jobs as the app runs them, against the stand-in push service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSdkTest {
     static PushService push;

@@ -22,7 +22,7 @@ import prefs.Prefs;
 public class BridgesTest extends MainScreenBaseTest {
 
     @Test
-    public void j10_hybridApp() throws Exception {
+    public void hybridApp() throws Exception {
         MainActivity a = start(mainIntent(false, null));
         PushBridge bridge = (PushBridge) shadowOf(a.webView).getJavascriptInterface("HybridApp");
         bridge.getDeviceAppNotificationAgree();
@@ -49,7 +49,7 @@ public class BridgesTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j11_tossInstalledOrNot() {
+    public void tossInstalledOrNot() {
         MainActivity a = start(mainIntent(false, null));
         TossAppInstallChecker toss = (TossAppInstallChecker) shadowOf(a.webView).getJavascriptInterface("TossPaymentInterface");
         toss.checkTossAppInstall("viva.republica.toss");
@@ -64,7 +64,7 @@ public class BridgesTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j12_j19_callappPopupLoadsSafelyAndCloses() {
+    public void callappPopupLoadsSafelyAndCloses() {
         MainActivity a = start(mainIntent(false, null));
         WebMessageBridge callapp = (WebMessageBridge) shadowOf(a.webView).getJavascriptInterface("callapp");
         callapp.postMessage("{\"COMMAND\":\"windowopen\",\"URL\":\"" + SHOP + "notice/1\"}");

@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import retrofit2.Response;
 import shopbackend.ShopBackend;
 
-/** The intro flow (J2-J4) as the launcher starts it, against the stand-in shop backend. */
+/** The intro flow as the launcher starts it, against the stand-in shop backend. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
     static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS};

@@ -85,7 +85,7 @@ public class MainScreenTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j5_firstStartGateSettingsAndSplashTo80() {
+    public void firstStartGateSettingsAndSplashTo80() {
         DeviceDrm.uniqueId = new byte[]{(byte) 0xfb, (byte) 0xff, (byte) 0xbf, 1};
         MainActivity a = start(mainIntent(true, null));
         WebSettings s = a.webView.getSettings();
@@ -108,7 +108,7 @@ public class MainScreenTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j5_cachedIntroReturnUrlSplashTo75AndResumeCall() throws Exception {
+    public void cachedIntroReturnUrlSplashTo75AndResumeCall() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Prefs.putString(app, "IntroImageName", "intro_7.png");
         ImageIO.write(new java.awt.image.BufferedImage(30, 40, 1), "png", new File(app.getDir("imageDir", Context.MODE_PRIVATE), "intro_7.png"));
@@ -147,7 +147,7 @@ public class MainScreenTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j6_links() {
+    public void links() {
         MainActivity kakao = start(mainIntent(false, null).setData(Uri.parse("kakao1234://kakaolink?url=https%3A%2F%2Fm.shop.example%2Fk")));
         assertEquals(SHOP + "k", loaded(kakao.webView));
 
@@ -176,7 +176,7 @@ public class MainScreenTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j7_firstPageRegistersDeviceAndAsksConsent() throws Exception {
+    public void firstPageRegistersDeviceAndAsksConsent() throws Exception {
         MainActivity a = askedConsent();
         assertEquals("A", sent("/api/apptool/phoneinfo", a).params.get("os"));
         assertTrue(sent("/api/apptool/register", a) != null);
@@ -188,7 +188,7 @@ public class MainScreenTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j7_blankUuidErrorDialogThenApptoolPage() throws Exception {
+    public void blankUuidErrorDialogThenApptoolPage() throws Exception {
         DeviceDrm.uniqueId = new byte[0];
         MainActivity a = start(mainIntent(false, null));
         pageFinished(a);
@@ -199,7 +199,7 @@ public class MainScreenTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j8_consentSentAndHiddenForSevenDays() throws Exception {
+    public void consentSentAndHiddenForSevenDays() throws Exception {
         MainActivity a = askedConsent();
         latestDialog().findViewById(R.id.masterAgree).performClick();
         await(() -> !Prefs.getString(a, "AppPushHideDateKey", "").isEmpty());
@@ -246,7 +246,7 @@ public class MainScreenTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j9_promoDialogImageAndButton() throws Exception {
+    public void promoDialogImageAndButton() throws Exception {
         MainActivity a = start(mainIntent(false, null));
         answered(a, "Y");
         shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
@@ -260,7 +260,7 @@ public class MainScreenTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j16_fileChooserCameraAndGallery() throws Exception {
+    public void fileChooserCameraAndGallery() throws Exception {
         MainActivity a = start(mainIntent(false, null));
         installFor(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.example.camera");
         Uri[][] got = new Uri[1][];
@@ -296,7 +296,7 @@ public class MainScreenTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j17_downloadsAndStoragePermission() {
+    public void downloadsAndStoragePermission() {
         MainActivity a = start(mainIntent(false, null));
         DownloadManager manager = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadListener page = shadowOf(a.webView).getDownloadListener();
@@ -322,7 +322,7 @@ public class MainScreenTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j18_backKey() {
+    public void backKey() {
         MainActivity a = start(mainIntent(false, null));
         View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(a.webView, "mListenerInfo"), "mOnKeyListener");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

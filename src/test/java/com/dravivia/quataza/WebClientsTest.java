@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WebClientsTest extends MainScreenBaseTest {
 
     @Test
-    public void j13_navigationPaymentAppsAndPageLog() throws Exception {
+    public void navigationPaymentAppsAndPageLog() throws Exception {
         MainActivity a = start(mainIntent(false, null));
         WebView w = a.webView;
         WebViewClient client = shadowOf(w).getWebViewClient();
@@ -70,7 +70,7 @@ public class WebClientsTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j14_newWindowDialogBackKeyAndClose() {
+    public void newWindowDialogBackKeyAndClose() {
         MainActivity a = start(mainIntent(false, null));
         WebView window = openWindow(a);
         Dialog dialog = latestDialog();
@@ -91,7 +91,7 @@ public class WebClientsTest extends MainScreenBaseTest {
     }
 
     @Test
-    public void j15_alertAndConfirmSettleOnEveryExit() {
+    public void alertAndConfirmSettleOnEveryExit() {
         MainActivity a = start(mainIntent(false, null));
         WebChromeClient chrome = shadowOf(a.webView).getWebChromeClient();
         for (int confirm = 0; confirm < 2; confirm++) {

@@ -41,8 +41,8 @@ import pushservice.PushService;
 import shopbackend.ShopBackend;
 
 /**
- * Pushes as the device's push service delivers them to the service the manifest registers (J20,
- * J21), and what taps, buttons and dismissals of the posted notifications do (J22).
+ * Pushes as the device's push service delivers them to the service the manifest registers, and
+ * what taps, buttons and dismissals of the posted notifications do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
