@@ -45,7 +45,7 @@ import java.io.IOException;
 
 import base.BaseActivity;
 
-import u2.j_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import api.ApiClient;
 import app.util.MultiTypeHandler;
@@ -175,11 +175,11 @@ public class IntroActivity extends BaseActivity {
                             && ActivityCompat.shouldShowRequestPermissionRationale(IntroActivity.this, permission);
                     if (!n_per) {
                         if (ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                            j_2 snackbar = j_2.f(findViewById(android.R.id.content));
-                            snackbar.g(new IntroPermissionListener(this,2));
-                            TextView textView = (TextView) snackbar.b.findViewById(com.google.android.material.R.id.snackbar_text);
+                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content));
+                            snackbar.setAction(new IntroPermissionListener(this,2));
+                            TextView textView = (TextView) snackbar.view.findViewById(com.google.android.material.R.id.snackbar_text);
                             textView.setMaxLines(4);
-                            snackbar.h();
+                            snackbar.show();
 
                         } else {
 
@@ -189,11 +189,11 @@ public class IntroActivity extends BaseActivity {
                         return;
                     } else {
                         if (ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                            j_2 snackbar = j_2.f(findViewById(android.R.id.content));
-                            snackbar.g(new IntroPermissionListener(this,1));
-                            TextView textView = (TextView) snackbar.b.findViewById(com.google.android.material.R.id.snackbar_text);
+                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content));
+                            snackbar.setAction(new IntroPermissionListener(this,1));
+                            TextView textView = (TextView) snackbar.view.findViewById(com.google.android.material.R.id.snackbar_text);
                             textView.setMaxLines(4);
-                            snackbar.h();
+                            snackbar.show();
                         } else {
                             fetchIntroData();
                         }

@@ -29,7 +29,7 @@ import app.model.LogRequest;
 
 import device.DeviceIds;
 
-import y2.e_2;
+import com.google.firebase.FirebaseApp;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -140,7 +140,7 @@ public class QuatazaApplication extends Application {
         registerActivityLifecycleCallbacks(lifecycleTracker);
         Logger.logLevel = 6;
 
-        e_2.f(QuatazaApplication.this);
+        FirebaseApp.initializeApp(QuatazaApplication.this);
 
         Log.e("====>","");
     }

@@ -1,4 +1,4 @@
-package y2;
+package com.google.firebase;
 
 import android.content.Context;
 
@@ -12,10 +12,10 @@ import links.DynamicLinkComponent;
  * Stands in for the Firebase app's start (FirebaseApp.initializeApp): sets up the process's
  * component registry for the application, with the dynamic-link client and messaging.
  */
-public final class e_2 {
-    private e_2() {}
+public final class FirebaseApp {
+    private FirebaseApp() {}
 
-    public static ComponentRegistry f(Context context) {
+    public static ComponentRegistry initializeApp(Context context) {
         ComponentRegistry registry = new ComponentRegistry();
         registry.put(DynamicLinkComponent.class, new DynamicLinkClient(context.getApplicationContext()));
         registry.put(FirebaseMessaging.class, new FirebaseMessaging(context.getApplicationContext()));
