@@ -9,12 +9,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.FontRequestMetadataLoader;
+import androidx.emoji2.text.MetadataListReader;
+import androidx.emoji2.text.MetadataRepoLoaderCallback;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import com.google.android.gms.internal.measurement.I1_2;
-import com.google.android.gms.internal.measurement.d2;
 import com.google.gson.Gson;
 
 import api.AuthRequestThread;
@@ -59,7 +59,6 @@ import strings.StringUtils;
 
 import tasks.TaskRunnable;
 
-import tracing.TraceFlags;
 import tracing.TraceSection;
 
 import typeface.FontCallback;
@@ -112,44 +111,43 @@ public final class MultiTaskRunnable implements Runnable {
     }
 
     /**
-     * Runs for kind 9. It does nothing if loader.t is already null when checked under loader.p.
-     * Otherwise every path, success or failure, reports to the callback held at that moment and
-     * then calls loader.b().
+     * Runs for kind 9. It does nothing if loader.callback is already null when checked under
+     * loader.lock. Otherwise every path, success or failure, reports to the callback held at that
+     * moment and then calls loader.cleanUp().
      */
     private final void initEmojiFonts() {
-        m_2 loader = (m_2) this.target;
-        synchronized (loader.p) {
-            if (loader.t == null) {
+        FontRequestMetadataLoader loader = (FontRequestMetadataLoader) this.target;
+        synchronized (loader.lock) {
+            if (loader.callback == null) {
                 return;
             }
         }
         try {
-            FontResult fontResult = loader.c();
+            FontResult fontResult = loader.retrieveFontInfo();
             int resultCode = fontResult.resultCode;
             // Code 2 is still a failure: after the wait it reaches the non-zero check below and
             // throws.
             if (resultCode == 2) {
                 // waits for any current holder of the lock
-                synchronized (loader.p) {
+                synchronized (loader.lock) {
                 }
             }
-            // Any non-zero code becomes an exception, which the outer catch hands to callback.h
-            // instead of letting it propagate.
+            // Any non-zero code becomes an exception, which the outer catch hands to
+            // callback.onFailed instead of letting it propagate.
             if (resultCode != 0) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
             Repository repository;
             try {
-                int traceFlag = TraceFlags.value;
                 // Each begin is paired with one end on both the normal and the throwing path. The
                 // inner section ends at 150 or 147, the outer one at 156 or 153; dropping one
                 // would leave a section open.
                 TraceSection.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                FontProviderHelper helper = loader.o;
-                Context context = loader.m;
+                FontProviderHelper helper = loader.helper;
+                Context context = loader.context;
                 helper.getClass();
                 Typeface typeface = TypefaceFactory.instance.create(context, new FontResult[]{fontResult}, 0);
-                MappedByteBuffer buffer = FileMapper.map(loader.m, fontResult.uri);
+                MappedByteBuffer buffer = FileMapper.map(loader.context, fontResult.uri);
                 // Both the mapping and the typeface must succeed; either null is reported as a
                 // load failure.
                 if (buffer == null || typeface == null) {
@@ -157,36 +155,34 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 try {
                     TraceSection.begin("EmojiCompat.MetadataRepo.create");
-                    repository = new Repository(typeface, d2.h(buffer));
+                    repository = new Repository(typeface, MetadataListReader.read(buffer));
                 } catch (Throwable innerError) {
-                    int innerTraceFlag = TraceFlags.value;
                     TraceSection.end();
                     throw innerError;
                 }
                 TraceSection.end();
             } catch (Throwable outerError) {
-                int outerTraceFlag = TraceFlags.value;
                 TraceSection.end();
                 throw outerError;
             }
             TraceSection.end();
             // The callback is read again under the lock because it may have been cleared while
             // fonts loaded. If it is null, the repository is dropped but b() still runs.
-            synchronized (loader.p) {
-                I1_2 callback = loader.t;
+            synchronized (loader.lock) {
+                MetadataRepoLoaderCallback callback = loader.callback;
                 if (callback != null) {
-                    callback.i(repository);
+                    callback.onLoaded(repository);
                 }
             }
-            loader.b();
+            loader.cleanUp();
         } catch (Throwable loadError) {
-            synchronized (loader.p) {
-                I1_2 callback = loader.t;
+            synchronized (loader.lock) {
+                MetadataRepoLoaderCallback callback = loader.callback;
                 if (callback != null) {
-                    callback.h(loadError);
+                    callback.onFailed(loadError);
                 }
             }
-            loader.b();
+            loader.cleanUp();
         }
     }
 

@@ -14,12 +14,11 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.FontRequestMetadataLoader;
+import androidx.emoji2.text.MetadataRepoLoaderCallback;
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
-
-import com.google.android.gms.internal.measurement.I1_2;
 
 import dispatch.Dispatcher;
 import executors.SerialExecutor;
@@ -145,15 +144,15 @@ public class MultiTaskRunnableTest {
         return font.put("Emji".getBytes()).putInt(28).putInt(4).put("EMJ!".getBytes()).array();
     }
 
-    private I1_2 loadFont(byte[] bytes) throws Exception {
+    private MetadataRepoLoaderCallback loadFont(byte[] bytes) throws Exception {
         File file = new File(context.getFilesDir(), "emoji" + System.nanoTime());
         if (bytes != null) {
             Files.write(file.toPath(), bytes);
         }
-        I1_2 callback = new I1_2();
-        m_2 loader = new m_2(context, Uri.fromFile(file), new FontProviderHelper(), callback);
+        MetadataRepoLoaderCallback callback = new MetadataRepoLoaderCallback();
+        FontRequestMetadataLoader loader = new FontRequestMetadataLoader(context, Uri.fromFile(file), new FontProviderHelper(), callback);
         new MultiTaskRunnable(9, loader).run();
-        assertNull(loader.t);
+        assertNull(loader.callback);
         return callback;
     }
 

@@ -33,7 +33,6 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.internal.measurement.d2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -171,9 +170,9 @@ public class IntroActivity extends BaseActivity {
                     Log.e("====>","result not Granted "+grantResult );
                     String permission = permissions[0];
                     // Notification permission has no rationale before API 33
-                    boolean n_per = (d2.f() || !TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission))
+                    boolean showRationale = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || !TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission))
                             && ActivityCompat.shouldShowRequestPermissionRationale(IntroActivity.this, permission);
-                    if (!n_per) {
+                    if (!showRationale) {
                         if (ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content));
                             snackbar.setAction(new IntroPermissionListener(this,2));

@@ -1,24 +1,17 @@
-// Stands in for two library helpers merged under this R8 name: the platform check that the
-// notification permission exists (API 33+), and emoji2's metadata reader, which finds the
-// "Emji" data in the OpenType "meta" table of a mapped font file.
-package com.google.android.gms.internal.measurement;
-
-import android.os.Build;
+// Stands in for emoji2's metadata reader, which finds the "Emji" data in the OpenType "meta"
+// table of a mapped font file.
+package androidx.emoji2.text;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
 
-public final class d2 {
+public final class MetadataListReader {
     private static final int META = 0x6d657461;
     private static final int EMJI = 0x456d6a69;
 
-    public static boolean f() {
-        return Build.VERSION.SDK_INT >= 33;
-    }
-
-    public static ByteBuffer h(MappedByteBuffer font) throws IOException {
+    public static ByteBuffer read(MappedByteBuffer font) throws IOException {
         ByteBuffer in = font.duplicate().order(ByteOrder.BIG_ENDIAN);
         int tables = in.getShort(4) & 0xffff;
         for (int i = 0; i < tables; i++) {
