@@ -12,6 +12,16 @@ import android.view.View;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ViewBoundsCheck;
+
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import components.ComponentContainer;
+import components.ContainerComponent;
+import inject.ValueProvider;
 
 import app.push.Q1_2;
 import app.push.U1_2;
@@ -47,7 +57,7 @@ import org.json.JSONObject;
  * method casts `delegate` to the type its role needs. Calling a method built for another role
  * fails with ClassCastException.
  */
-public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.l_2, r0.I_2, t.I0_2, s.k_2, t.m_2, T.d_2, t3.b_2, retrofit2.Callback {
+public final class TaggedDispatcher implements U1_2, OnSuccessListener, OnFailureListener, OnCanceledListener, l1.l_2, ViewBoundsCheck.Callback, t.I0_2, s.k_2, t.m_2, ValueProvider, t3.b_2, retrofit2.Callback {
     public final int kind;
     public Object delegate;
 
@@ -75,39 +85,39 @@ public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.
     }
 
     /**
-     * `e`, `j` and `p` all count down the same latch, so success, failure or a result each release
+     * `onCanceled`, `onFailure` and `onSuccess` all count down the same latch, so success, failure or a result each release
      * waiters. With a count of 1 (kind 2), calls after the first have no effect.
      */
     @Override
-    public void e() {
+    public void onCanceled() {
         ((CountDownLatch) this.delegate).countDown();
     }
 
     @Override
-    public View f(int index) {
-        return ((r0.p_2) this.delegate).o(index);
+    public View getChildAt(int index) {
+        return ((RecyclerView.LayoutManager) this.delegate).getChildAt(index);
     }
 
     @Override
     public Object get() {
-        Z.h_2 container = (Z.h_2) ((E3.a_2) this.delegate).get();
-        return new u3.n_2(container);
+        ComponentContainer container = (ComponentContainer) ((ValueProvider) this.delegate).get();
+        return new ContainerComponent(container);
     }
 
     @Override
-    public int h() {
-        r0.p_2 layoutManager = (r0.p_2) this.delegate;
-        return layoutManager.g - layoutManager.r();
+    public int getParentEnd() {
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.delegate;
+        return layoutManager.height - layoutManager.getPaddingBottom();
     }
 
     @Override
-    public int i() {
-        return ((r0.p_2) this.delegate).u();
+    public int getParentStart() {
+        return ((RecyclerView.LayoutManager) this.delegate).getPaddingTop();
     }
 
 
     @Override
-    public void j(Exception exc) {
+    public void onFailure(Exception exc) {
         ((CountDownLatch) this.delegate).countDown();
     }
 
@@ -147,13 +157,13 @@ public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.
     }
 
     @Override
-    public int l(View view) {
+    public int getChildEnd(View view) {
         // The `getClass()` call on the next line only forces a NullPointerException when the
         // delegate is null.
-        r0.q layoutParams = (r0.q) view.getLayoutParams();
-        ((r0.p_2) this.delegate).getClass();
-        // Example: bottom 100, `a.bottom` 4 and margin 8 give 112.
-        return view.getBottom() + ((r0.q) view.getLayoutParams()).a.bottom + layoutParams.bottomMargin;
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        ((RecyclerView.LayoutManager) this.delegate).getClass();
+        // Example: bottom 100, `decorInsets.bottom` 4 and margin 8 give 112.
+        return view.getBottom() + layoutParams.decorInsets.bottom + layoutParams.bottomMargin;
     }
 
     @Override
@@ -344,14 +354,14 @@ public final class TaggedDispatcher implements U1_2, k2.e_2, k2.d_2, k2.b_2, l1.
     }
 
     @Override
-    public int o(View view) {
-        r0.q layoutParams = (r0.q) view.getLayoutParams();
-        ((r0.p_2) this.delegate).getClass();
-        return view.getTop() - ((r0.q) view.getLayoutParams()).a.top - layoutParams.topMargin;
+    public int getChildStart(View view) {
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        ((RecyclerView.LayoutManager) this.delegate).getClass();
+        return view.getTop() - layoutParams.decorInsets.top - layoutParams.topMargin;
     }
 
     @Override
-    public void p(Object obj) {
+    public void onSuccess(Object obj) {
         ((CountDownLatch) this.delegate).countDown();
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.time.Duration;
@@ -108,9 +109,9 @@ public class TaggedDispatcherTest {
     @Test
     public void successFailureAndCancelEachReleaseTheLatch() {
         TaggedDispatcher success = new TaggedDispatcher(2), failure = new TaggedDispatcher(2), cancel = new TaggedDispatcher(2);
-        success.p("result");
-        failure.j(new Exception("boom"));
-        cancel.e();
+        success.onSuccess("result");
+        failure.onFailure(new Exception("boom"));
+        cancel.onCanceled();
         assertEquals(0, ((CountDownLatch) success.delegate).getCount());
         assertEquals(0, ((CountDownLatch) failure.delegate).getCount());
         assertEquals(0, ((CountDownLatch) cancel.delegate).getCount());
@@ -126,19 +127,19 @@ public class TaggedDispatcherTest {
         };
         parent.setPadding(0, 5, 0, 7);
         View child = new View(parent.getContext());
-        r0.q params = new r0.q(100, 50);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(100, 50);
         params.topMargin = 3;
         params.bottomMargin = 8;
-        params.a.set(0, 2, 0, 4);
+        params.decorInsets.set(0, 2, 0, 4);
         parent.addView(child, params);
-        TaggedDispatcher bounds = new TaggedDispatcher(0, new r0.p_2(parent));
+        TaggedDispatcher bounds = new TaggedDispatcher(0, new RecyclerView.LayoutManager(parent));
         parent.layout(0, 0, 200, 300);
 
-        assertSame(child, bounds.f(0));
-        assertEquals(5, bounds.i());
-        assertEquals(293, bounds.h());
-        assertEquals(10 - 2 - 3, bounds.o(child));
-        assertEquals(60 + 4 + 8, bounds.l(child));
+        assertSame(child, bounds.getChildAt(0));
+        assertEquals(5, bounds.getParentStart());
+        assertEquals(293, bounds.getParentEnd());
+        assertEquals(10 - 2 - 3, bounds.getChildStart(child));
+        assertEquals(60 + 4 + 8, bounds.getChildEnd(child));
     }
 
     @Test

@@ -1,5 +1,5 @@
-package Z;
+package components;
 
 /** Stands in for the Firebase components container a provider hands out; the code only passes it on. */
-public class h_2 {
+public class ComponentContainer {
 }
