@@ -2,6 +2,10 @@ package app.push;
 
 import android.os.Bundle;
 
+import androidx.appcompat.view.menu.CascadingMenuPopup;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 import java.util.ArrayList;
 
 /**
@@ -31,14 +35,14 @@ public final class z0_2 implements Runnable {
     @Override
     public void run() {
         if (kind == 9) {
-            ArrayList<s.f_2> showing = ((s.g_2) owner.delegate).t_3;
+            ArrayList<CascadingMenuPopup.CascadingMenuInfo> showing = ((CascadingMenuPopup) owner.delegate).showingMenus;
             int next = showing.indexOf(b);
             if (next >= 0) {
                 showing.subList(next, showing.size()).clear();
             }
-            s.m_2 subMenu = ((s.o_2) c).subMenu;
+            MenuBuilder subMenu = ((MenuItemImpl) c).subMenu;
             if (subMenu != null) {
-                showing.add(new s.f_2(subMenu));
+                showing.add(new CascadingMenuPopup.CascadingMenuInfo(subMenu));
             }
             return;
         }

@@ -10,7 +10,11 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.menu.CascadingMenuPopup;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ViewBoundsCheck;
@@ -22,6 +26,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import components.ComponentContainer;
 import components.ContainerComponent;
 import inject.ValueProvider;
+import menu.MenuCallback;
 
 import app.push.Q1_2;
 import app.push.U1_2;
@@ -46,7 +51,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.TreeMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
@@ -57,24 +61,24 @@ import org.json.JSONObject;
  * method casts `delegate` to the type its role needs. Calling a method built for another role
  * fails with ClassCastException.
  */
-public final class TaggedDispatcher implements U1_2, OnSuccessListener, OnFailureListener, OnCanceledListener, l1.l_2, ViewBoundsCheck.Callback, t.I0_2, s.k_2, t.m_2, ValueProvider, t3.b_2, retrofit2.Callback {
+public final class TaggedDispatcher implements U1_2, OnSuccessListener, OnFailureListener, OnCanceledListener, l1.l_2, ViewBoundsCheck.Callback, MenuItemHoverListener, MenuBuilder.Callback, ActionMenuView.OnMenuItemClickListener, ValueProvider, t3.b_2, retrofit2.Callback {
     public final int kind;
     public Object delegate;
 
     /**
-     * Removes only callbacks posted with this token, which `k` uses when it schedules the
-     * hand-over.
+     * Removes only callbacks posted with this token, which `onItemHoverEnter` uses when it
+     * schedules the hand-over.
      */
     @Override
-    public void c(s.m_2 keyRequest, s.o_2 responseCallback) {
-        ((s.g_2)this.delegate).r.removeCallbacksAndMessages(keyRequest);
+    public void onItemHoverExit(MenuBuilder menu, MenuItemImpl item) {
+        ((CascadingMenuPopup) this.delegate).subMenuHoverHandler.removeCallbacksAndMessages(menu);
     }
 
     @Override
-    public boolean d(s.m_2 menu, MenuItem item) {
-        t.m_2 onMenuItemClickListener = ((ActionMenuView) this.delegate).L;
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        ActionMenuView.OnMenuItemClickListener onMenuItemClickListener = ((ActionMenuView) this.delegate).onMenuItemClickListener;
         if (onMenuItemClickListener != null) {
-            Iterator it = ((CopyOnWriteArrayList) ((Toolbar) ((TaggedDispatcher) onMenuItemClickListener).delegate).S_3.n).iterator();
+            Iterator it = ((Toolbar) ((TaggedDispatcher) onMenuItemClickListener).delegate).menuHostHelper.menuProviders.iterator();
             if (it.hasNext()) {
                 throw n0.a_2.f(it);
             }
@@ -122,14 +126,14 @@ public final class TaggedDispatcher implements U1_2, OnSuccessListener, OnFailur
     }
 
     /**
-     * Clears every pending callback first, whatever its token, then looks for the entry whose `b`
-     * is this exact object.
+     * Clears every pending callback first, whatever its token, then looks for the entry whose
+     * `menu` is this exact object.
      */
     @Override
-    public void k(s.m_2 cancelCallback, s.o_2 rationaleRequest) {
-        ((s.g_2) this.delegate).r.removeCallbacksAndMessages(null);
+    public void onItemHoverEnter(MenuBuilder menu, MenuItemImpl item) {
+        ((CascadingMenuPopup) this.delegate).subMenuHoverHandler.removeCallbacksAndMessages(null);
 
-        ArrayList arrayList = ((s.g_2) this.delegate).t_3;
+        ArrayList<CascadingMenuPopup.CascadingMenuInfo> arrayList = ((CascadingMenuPopup) this.delegate).showingMenus;
         int size = arrayList.size();
         int index = 0;
         // Identity search; `index` ends as -1 when no entry matches, and then nothing is
@@ -138,7 +142,7 @@ public final class TaggedDispatcher implements U1_2, OnSuccessListener, OnFailur
             if (index >= size) {
                 index = -1;
                 break;
-            } else if (cancelCallback == ((s.f_2) arrayList.get(index)).b) {
+            } else if (menu == arrayList.get(index).menu) {
                 break;
             } else {
                 index += 1;
@@ -151,9 +155,9 @@ public final class TaggedDispatcher implements U1_2, OnSuccessListener, OnFailur
         // Hand over to the entry after the matched one, if any, after a short delay
         int next = index + 1;
         // When the match is the last entry, null is handed over. The callback is tokened with
-        // `cancelCallback` so `c` can cancel it before the 200 ms pass.
-        Object runnable = new z0_2(this, next < arrayList.size() ? (s.f_2) arrayList.get(next) : null, rationaleRequest, cancelCallback, 9);
-        ((s.g_2) this.delegate).r.postAtTime((Runnable) runnable, cancelCallback, SystemClock.uptimeMillis() + 200);
+        // `menu` so `onItemHoverExit` can cancel it before the 200 ms pass.
+        Runnable runnable = new z0_2(this, next < arrayList.size() ? arrayList.get(next) : null, item, menu, 9);
+        ((CascadingMenuPopup) this.delegate).subMenuHoverHandler.postAtTime(runnable, menu, SystemClock.uptimeMillis() + 200);
     }
 
     @Override
@@ -367,10 +371,10 @@ public final class TaggedDispatcher implements U1_2, OnSuccessListener, OnFailur
 
 
     @Override
-    public void q(s.m_2 item) {
-        f0.h_2 callback = ((ActionMenuView) this.delegate).G;
+    public void onMenuModeChange(MenuBuilder menu) {
+        MenuCallback callback = ((ActionMenuView) this.delegate).menuBuilderCallback;
         if (callback != null) {
-            callback.q(item);
+            callback.onMenuModeChange(menu);
         }
     }
 
@@ -470,7 +474,7 @@ public final class TaggedDispatcher implements U1_2, OnSuccessListener, OnFailur
                 this.delegate = null;
                 break;
             default:
-                this.delegate = new f0.h_2(8);
+                this.delegate = new MenuCallback(8);
                 break;
         }
     }

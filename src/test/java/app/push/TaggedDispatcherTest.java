@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.view.menu.CascadingMenuPopup;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import menu.MenuCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,45 +69,45 @@ public class TaggedDispatcherTest {
 
     @Test
     public void hoverHandsOverToTheSubmenuAfterTheDelayUnlessLeft() {
-        s.m_2 first = new s.m_2(), second = new s.m_2(), sub = new s.m_2();
-        s.o_2 item = new s.o_2();
+        MenuBuilder first = new MenuBuilder(), second = new MenuBuilder(), sub = new MenuBuilder();
+        MenuItemImpl item = new MenuItemImpl();
         item.subMenu = sub;
-        s.g_2 popup = new s.g_2();
-        popup.t_3.addAll(Arrays.asList(new s.f_2(first), new s.f_2(second)));
+        CascadingMenuPopup popup = new CascadingMenuPopup();
+        popup.showingMenus.addAll(Arrays.asList(new CascadingMenuPopup.CascadingMenuInfo(first), new CascadingMenuPopup.CascadingMenuInfo(second)));
         TaggedDispatcher hover = new TaggedDispatcher(0, popup);
 
-        hover.k(first, item);
-        hover.c(first, item);
-        hover.k(first, item);
-        hover.k(new s.m_2(), item);
+        hover.onItemHoverEnter(first, item);
+        hover.onItemHoverExit(first, item);
+        hover.onItemHoverEnter(first, item);
+        hover.onItemHoverEnter(new MenuBuilder(), item);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertSame(second, popup.t_3.get(1).b);
+        assertSame(second, popup.showingMenus.get(1).menu);
 
-        hover.k(first, item);
+        hover.onItemHoverEnter(first, item);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(199));
-        assertSame(second, popup.t_3.get(1).b);
+        assertSame(second, popup.showingMenus.get(1).menu);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(2, popup.t_3.size());
-        assertSame(first, popup.t_3.get(0).b);
-        assertSame(sub, popup.t_3.get(1).b);
+        assertEquals(2, popup.showingMenus.size());
+        assertSame(first, popup.showingMenus.get(0).menu);
+        assertSame(sub, popup.showingMenus.get(1).menu);
     }
 
     @Test
     public void actionMenuClicksGoToToolbarProvidersAndModeChangesToTheCallback() {
         ActionMenuView menuView = new ActionMenuView();
         TaggedDispatcher callback = new TaggedDispatcher(0, menuView);
-        assertFalse(callback.d(new s.m_2(), null));
+        assertFalse(callback.onMenuItemSelected(new MenuBuilder(), null));
 
         Toolbar toolbar = new Toolbar();
-        menuView.L = new TaggedDispatcher(0, toolbar);
-        assertFalse(callback.d(new s.m_2(), null));
-        toolbar.S_3.n.add("provider");
-        assertThrows(ClassCastException.class, () -> callback.d(new s.m_2(), null));
+        menuView.onMenuItemClickListener = new TaggedDispatcher(0, toolbar);
+        assertFalse(callback.onMenuItemSelected(new MenuBuilder(), null));
+        toolbar.menuHostHelper.menuProviders.add("provider");
+        assertThrows(ClassCastException.class, () -> callback.onMenuItemSelected(new MenuBuilder(), null));
 
-        menuView.G = new f0.h_2(8);
-        s.m_2 menu = new s.m_2();
-        callback.q(menu);
-        assertEquals(Arrays.asList(menu), menuView.G.modeChanges);
+        menuView.menuBuilderCallback = new MenuCallback(8);
+        MenuBuilder menu = new MenuBuilder();
+        callback.onMenuModeChange(menu);
+        assertEquals(Arrays.asList(menu), menuView.menuBuilderCallback.modeChanges);
     }
 
     @Test

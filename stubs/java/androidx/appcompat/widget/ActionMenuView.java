@@ -1,7 +1,16 @@
 package androidx.appcompat.widget;
 
-/** Stands in for appcompat's ActionMenuView: its item-click listener `L` and its menu callback `G`. */
+import menu.MenuCallback;
+
+/** Stands in for appcompat's ActionMenuView: its item-click listener and its menu callback. */
 public class ActionMenuView {
-    public t.m_2 L;
-    public f0.h_2 G;
+    public OnMenuItemClickListener onMenuItemClickListener;
+    public MenuCallback menuBuilderCallback;
+
+    /**
+     * Stands in for ActionMenuView.OnMenuItemClickListener; its one user reads the listener's
+     * target directly, so no method is called through it.
+     */
+    public interface OnMenuItemClickListener {
+    }
 }

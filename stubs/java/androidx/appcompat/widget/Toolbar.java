@@ -3,11 +3,11 @@ package androidx.appcompat.widget;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Stands in for appcompat's Toolbar: the menu providers (`S_3.n`) its menu item clicks go to. */
+/** Stands in for appcompat's Toolbar: the menu providers its menu item clicks go to. */
 public class Toolbar {
-    public final MenuProviders S_3 = new MenuProviders();
+    public final MenuHostHelper menuHostHelper = new MenuHostHelper();
 
-    public static final class MenuProviders {
-        public final List<Object> n = new CopyOnWriteArrayList<>();
+    public static final class MenuHostHelper {
+        public final List<Object> menuProviders = new CopyOnWriteArrayList<>();
     }
 }

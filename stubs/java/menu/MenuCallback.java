@@ -1,4 +1,6 @@
-package f0;
+package menu;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -7,15 +9,15 @@ import java.util.List;
  * Stands in for a library class R8 merged and builds with a kind; ActionMenuView hands it menu
  * mode changes, and it keeps the menus handed to it, in order.
  */
-public class h_2 {
+public class MenuCallback {
     public final int kind;
-    public final List<s.m_2> modeChanges = new ArrayList<>();
+    public final List<MenuBuilder> modeChanges = new ArrayList<>();
 
-    public h_2(int kind) {
+    public MenuCallback(int kind) {
         this.kind = kind;
     }
 
-    public void q(s.m_2 menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         modeChanges.add(menu);
     }
 }
