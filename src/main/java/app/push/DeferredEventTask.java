@@ -2,13 +2,11 @@ package app.push;
 
 import android.os.Bundle;
 
-import app.push.W0_2;
-
 import java.util.Objects;
 
 /**
- * Captures an event's arguments so `owner.x` can run later, possibly on another thread. The fields
- * are final, so the values are fixed when the task is created.
+ * Captures an event's arguments so `owner.logEvent` can run later, possibly on another thread.
+ * The fields are final, so the values are fixed when the task is created.
  */
 public final class DeferredEventTask implements Runnable {
     public final long timestampMillis;
@@ -18,11 +16,11 @@ public final class DeferredEventTask implements Runnable {
     public final boolean flagQ;
     public final boolean flagR;
     public final boolean flagS;
-    public final W0_2 owner;
+    public final MeasurementWorker owner;
 
-    public DeferredEventTask(W0_2 owner, String source, String type, long timestampMillis, Bundle params, boolean flagQ, boolean flagR, boolean flagS) {
-        this.origin = source;
-        this.name = type;
+    public DeferredEventTask(MeasurementWorker owner, String origin, String name, long timestampMillis, Bundle params, boolean flagQ, boolean flagR, boolean flagS) {
+        this.origin = origin;
+        this.name = name;
         this.timestampMillis = timestampMillis;
         this.params = params;
         this.flagQ = flagQ;
@@ -35,14 +33,7 @@ public final class DeferredEventTask implements Runnable {
 
     @Override
     public final void run() {
-        String origin = this.origin;
-        String name = this.name;
-        long timestampMillis = this.timestampMillis;
-        Bundle params = this.params;
-        boolean flagQ = this.flagQ;
-        boolean flagR = this.flagR;
-        boolean flagS = this.flagS;
-        this.owner.x(origin, name, timestampMillis, params, flagQ, flagR, flagS);
+        this.owner.logEvent(this.origin, this.name, this.timestampMillis, this.params, this.flagQ, this.flagR, this.flagS);
     }
 
 

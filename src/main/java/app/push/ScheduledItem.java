@@ -5,10 +5,10 @@ package app.push;
  */
 public final class ScheduledItem {
     public final String event;
-    public final Q1.a_2 config;
+    public final AnalyticsConfig config;
     public final long timestamp;
 
-    public ScheduledItem(Q1.a_2 config, String event, long timestamp) {
+    public ScheduledItem(AnalyticsConfig config, String event, long timestamp) {
         this.config = config;
         this.event = event;
         this.timestamp = timestamp;

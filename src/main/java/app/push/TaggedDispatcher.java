@@ -28,11 +28,6 @@ import components.ContainerComponent;
 import inject.ValueProvider;
 import menu.MenuCallback;
 
-import app.push.Q1_2;
-import app.push.U1_2;
-import app.push.X_2;
-import app.push.t0_2;
-import app.push.z0_2;
 import prefs.Prefs;
 import app.util.AppHelper;
 import app.quataza.web.DeepLinkCallback;
@@ -61,7 +56,7 @@ import org.json.JSONObject;
  * method casts `delegate` to the type its role needs. Calling a method built for another role
  * fails with ClassCastException.
  */
-public final class TaggedDispatcher implements U1_2, OnSuccessListener, OnFailureListener, OnCanceledListener, l1.l_2, ViewBoundsCheck.Callback, MenuItemHoverListener, MenuBuilder.Callback, ActionMenuView.OnMenuItemClickListener, ValueProvider, t3.b_2, retrofit2.Callback {
+public final class TaggedDispatcher implements AnalyticsEventListener, OnSuccessListener, OnFailureListener, OnCanceledListener, l1.l_2, ViewBoundsCheck.Callback, MenuItemHoverListener, MenuBuilder.Callback, ActionMenuView.OnMenuItemClickListener, ValueProvider, t3.b_2, retrofit2.Callback {
     public final int kind;
     public Object delegate;
 
@@ -156,7 +151,7 @@ public final class TaggedDispatcher implements U1_2, OnSuccessListener, OnFailur
         int next = index + 1;
         // When the match is the last entry, null is handed over. The callback is tokened with
         // `menu` so `onItemHoverExit` can cancel it before the 200 ms pass.
-        Runnable runnable = new z0_2(this, next < arrayList.size() ? arrayList.get(next) : null, item, menu, 9);
+        Runnable runnable = new DispatcherRunnable(this, next < arrayList.size() ? arrayList.get(next) : null, item, menu, 9);
         ((CascadingMenuPopup) this.delegate).subMenuHoverHandler.postAtTime(runnable, menu, SystemClock.uptimeMillis() + 200);
     }
 
@@ -405,21 +400,21 @@ public final class TaggedDispatcher implements U1_2, OnSuccessListener, OnFailur
     }
 
     @Override
-    public void a(String origin, String event, Bundle bundle) {
+    public void onEvent(String origin, String event, Bundle bundle) {
         // A null or empty origin logs a warning and drops the event instead of scheduling it.
         if (TextUtils.isEmpty(origin)) {
-            t0_2 component = ((Q1_2) this.delegate).x;
+            AppComponent component = ((MeasurementService) this.delegate).appComponent;
             if (component != null) {
-                X_2 logger = component.r;
-                t0_2.l(logger);
-                logger.r.c(event, "AppId not known when logging event");
+                MeasurementLogger logger = component.logger;
+                AppComponent.checkCreated(logger);
+                logger.warning.log(event, "AppId not known when logging event");
             }
             return;
         }
-        ((Q1_2) this.delegate).f().x(new z0_2(this, origin, event, bundle));
+        ((MeasurementService) this.delegate).getWorker().post(new DispatcherRunnable(this, origin, event, bundle));
     }
 
-    public TaggedDispatcher(Q1_2 appcomponent) {
+    public TaggedDispatcher(MeasurementService appcomponent) {
         this.kind = 0;
         // Fails here rather than at first use of the delegate.
         Objects.requireNonNull(appcomponent);

@@ -16,11 +16,11 @@ public class PushFragmentsTest {
 
     @Test
     public void deferredEventIsLoggedWithItsCapturedArgumentsWhenRun() {
-        W0_2 logger = new W0_2();
+        MeasurementWorker logger = new MeasurementWorker();
         Bundle params = new Bundle();
         params.putLong("value", 7L);
         Runnable task = new DeferredEventTask(logger, "app", "purchase", 1234L, params, true, false, true);
         task.run();
-        assertEquals(Arrays.asList(new W0_2.Event("app", "purchase", 1234L, params, true, false, true)), logger.events);
+        assertEquals(Arrays.asList(new MeasurementWorker.Event("app", "purchase", 1234L, params, true, false, true)), logger.events);
     }
 }

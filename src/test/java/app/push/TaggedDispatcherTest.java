@@ -36,35 +36,35 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class TaggedDispatcherTest {
 
-    private static void drain(Q1_2 service) throws InterruptedException {
+    private static void drain(MeasurementService service) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        service.f().x(done::countDown);
+        service.getWorker().post(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
     @Test
     public void heardEventIsLoggedOnTheWorkerUnlessTheOriginIsUnknown() throws Exception {
-        Q1_2 service = new Q1_2();
+        MeasurementService service = new MeasurementService();
         Bundle params = new Bundle();
         params.putString("item", "42");
-        long before = service.d().millis();
-        new TaggedDispatcher(service).a("app", "purchase", params);
+        long before = service.getClock().millis();
+        new TaggedDispatcher(service).onEvent("app", "purchase", params);
         drain(service);
-        W0_2.Event event = service.f().events.get(0);
+        MeasurementWorker.Event event = service.getWorker().events.get(0);
         assertEquals("app", event.origin());
         assertEquals("purchase", event.name());
         assertSame(params, event.params());
-        assertTrue(event.timestampMillis() >= before && event.timestampMillis() <= service.d().millis());
+        assertTrue(event.timestampMillis() >= before && event.timestampMillis() <= service.getClock().millis());
 
-        service.x = new t0_2();
-        service.x.r = new X_2();
-        new TaggedDispatcher(service).a("", "refund", params);
+        service.appComponent = new AppComponent();
+        service.appComponent.logger = new MeasurementLogger();
+        new TaggedDispatcher(service).onEvent("", "refund", params);
         drain(service);
-        assertEquals(1, service.f().events.size());
+        assertEquals(1, service.getWorker().events.size());
         assertTrue(ShadowLog.getLogsForTag("FA").get(0).msg.startsWith("AppId not known when logging event"));
 
-        service.x.r = null;
-        assertThrows(IllegalStateException.class, () -> new TaggedDispatcher(service).a(null, "refund", params));
+        service.appComponent.logger = null;
+        assertThrows(IllegalStateException.class, () -> new TaggedDispatcher(service).onEvent(null, "refund", params));
     }
 
     @Test

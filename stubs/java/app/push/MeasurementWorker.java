@@ -11,8 +11,8 @@ import java.util.concurrent.Executors;
  * Stands in for Firebase Analytics' event logger: runs tasks in order on its own worker thread and
  * keeps every event it logs, in order.
  */
-public class W0_2 {
-    public record Event(String origin, String name, long timestampMillis, Bundle params, boolean q, boolean r, boolean s) {}
+public class MeasurementWorker {
+    public record Event(String origin, String name, long timestampMillis, Bundle params, boolean flagQ, boolean flagR, boolean flagS) {}
 
     public final List<Event> events = new CopyOnWriteArrayList<>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor(task -> {
@@ -21,11 +21,11 @@ public class W0_2 {
         return thread;
     });
 
-    public void x(Runnable task) {
+    public void post(Runnable task) {
         worker.execute(task);
     }
 
-    public void x(String origin, String name, long timestampMillis, Bundle params, boolean q, boolean r, boolean s) {
-        events.add(new Event(origin, name, timestampMillis, params, q, r, s));
+    public void logEvent(String origin, String name, long timestampMillis, Bundle params, boolean flagQ, boolean flagR, boolean flagS) {
+        events.add(new Event(origin, name, timestampMillis, params, flagQ, flagR, flagS));
     }
 }

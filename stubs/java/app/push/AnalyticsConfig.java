@@ -1,5 +1,5 @@
-package Q1;
+package app.push;
 
 /** Stands in for the Firebase Analytics config a scheduled event is paired with; the code only stores it. */
-public class a_2 {
+public class AnalyticsConfig {
 }

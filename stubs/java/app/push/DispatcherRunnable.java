@@ -13,22 +13,22 @@ import java.util.ArrayList;
  * closes the menu shown after the hovered one and the menus after it, then shows the hovered
  * item's submenu. Kind 0 (Firebase Analytics): logs the heard event on the measurement worker.
  */
-public final class z0_2 implements Runnable {
+public final class DispatcherRunnable implements Runnable {
     public final TaggedDispatcher owner;
-    public final Object b;
-    public final Object c;
-    public final Object d;
+    public final Object first;
+    public final Object second;
+    public final Object third;
     public final int kind;
 
-    public z0_2(TaggedDispatcher owner, String origin, String event, Bundle bundle) {
+    public DispatcherRunnable(TaggedDispatcher owner, String origin, String event, Bundle bundle) {
         this(owner, origin, event, bundle, 0);
     }
 
-    public z0_2(TaggedDispatcher owner, Object b, Object c, Object d, int kind) {
+    public DispatcherRunnable(TaggedDispatcher owner, Object first, Object second, Object third, int kind) {
         this.owner = owner;
-        this.b = b;
-        this.c = c;
-        this.d = d;
+        this.first = first;
+        this.second = second;
+        this.third = third;
         this.kind = kind;
     }
 
@@ -36,17 +36,17 @@ public final class z0_2 implements Runnable {
     public void run() {
         if (kind == 9) {
             ArrayList<CascadingMenuPopup.CascadingMenuInfo> showing = ((CascadingMenuPopup) owner.delegate).showingMenus;
-            int next = showing.indexOf(b);
+            int next = showing.indexOf(first);
             if (next >= 0) {
                 showing.subList(next, showing.size()).clear();
             }
-            MenuBuilder subMenu = ((MenuItemImpl) c).subMenu;
+            MenuBuilder subMenu = ((MenuItemImpl) second).subMenu;
             if (subMenu != null) {
                 showing.add(new CascadingMenuPopup.CascadingMenuInfo(subMenu));
             }
             return;
         }
-        Q1_2 service = (Q1_2) owner.delegate;
-        service.f().x((String) b, (String) c, service.d().millis(), (Bundle) d, false, false, false);
+        MeasurementService service = (MeasurementService) owner.delegate;
+        service.getWorker().logEvent((String) first, (String) second, service.getClock().millis(), (Bundle) third, false, false, false);
     }
 }

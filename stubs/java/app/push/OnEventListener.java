@@ -3,6 +3,6 @@ package app.push;
 
 import android.os.Bundle;
 
-public interface I0_2 {
-    void a(long timestampMillis, Bundle params, String origin, String name);
+public interface OnEventListener {
+    void onEvent(long timestampMillis, Bundle params, String origin, String name);
 }
