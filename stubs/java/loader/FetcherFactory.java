@@ -3,8 +3,8 @@ package loader;
 
 import android.content.res.AssetManager;
 
-import com.bumptech.glide.load.data.e_2;
+import com.bumptech.glide.load.data.DataFetcher;
 
 public interface FetcherFactory {
-    e_2 createFetcher(AssetManager assets, String path);
+    DataFetcher createFetcher(AssetManager assets, String path);
 }

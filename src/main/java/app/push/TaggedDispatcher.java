@@ -16,8 +16,10 @@ import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ViewBoundsCheck;
+import androidx.room.migration.Migration;
 
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -27,6 +29,7 @@ import components.ComponentContainer;
 import components.ContainerComponent;
 import inject.ValueProvider;
 import menu.MenuCallback;
+import runtime.MissingType;
 
 import prefs.Prefs;
 import app.util.AppHelper;
@@ -75,7 +78,7 @@ public final class TaggedDispatcher implements AnalyticsEventListener, OnSuccess
         if (onMenuItemClickListener != null) {
             Iterator it = ((Toolbar) ((TaggedDispatcher) onMenuItemClickListener).delegate).menuHostHelper.menuProviders.iterator();
             if (it.hasNext()) {
-                throw n0.a_2.f(it);
+                throw MissingType.nextElement(it);
             }
         }
         // Reached only when no listener is set or its list is empty, so the click is reported as
@@ -393,7 +396,7 @@ public final class TaggedDispatcher implements AnalyticsEventListener, OnSuccess
     public String toString() {
         switch (this.kind) {
             case 4:
-                return super.toString() + "{fragment=" + ((l1.j_2) this.delegate) + "}";
+                return super.toString() + "{fragment=" + ((Fragment) this.delegate) + "}";
             default:
                 return super.toString();
         }
@@ -426,10 +429,10 @@ public final class TaggedDispatcher implements AnalyticsEventListener, OnSuccess
      * each group sorted by end value. A second migration with the same start and end replaces the
      * first and logs a warning.
      */
-    public void addMigrations(t0.a_2... migrations) {
+    public void addMigrations(Migration... migrations) {
         checks.NullChecks.checkParameter(migrations, "migrations");
-        for (t0.a_2 migration : migrations) {
-            int start = migration.a;
+        for (Migration migration : migrations) {
+            int start = migration.startVersion;
             LinkedHashMap linkedHashMap = (LinkedHashMap) this.delegate;
             Object obj = linkedHashMap.get(Integer.valueOf(start));
             if (obj == null) {
@@ -437,7 +440,7 @@ public final class TaggedDispatcher implements AnalyticsEventListener, OnSuccess
                 linkedHashMap.put(Integer.valueOf(start), obj);
             }
             TreeMap treeMap = (TreeMap) obj;
-            int end = migration.b;
+            int end = migration.endVersion;
             if (treeMap.containsKey(Integer.valueOf(end))) {
                 Log.w("ROOM", "Overriding migration " + treeMap.get(Integer.valueOf(end)) + " with " + migration);
             }

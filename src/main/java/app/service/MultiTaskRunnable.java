@@ -420,7 +420,7 @@ public final class MultiTaskRunnable implements Runnable {
                 UiTask.execute((UiTask) this.target);
                 return;
             case 8:
-                ((androidx.activity.l_2) this.target).b();
+                ((androidx.activity.FullyDrawnReporter) this.target).notifyReporters();
                 return;
             case 9:
                 initEmojiFonts();

@@ -71,6 +71,7 @@ import image.EndOfStreamException;
 import image.StreamReader;
 
 import result.ErrorResult;
+import result.ResultKt;
 
 import layout.BehaviorParams;
 
@@ -107,9 +108,8 @@ import content.ModernContentInfo;
 
 import prefs.Prefs;
 
-import com.bumptech.glide.load.data.e_2;
-import com.bumptech.glide.load.data.k_2;
-import com.google.android.gms.internal.measurement.C1_2;
+import com.bumptech.glide.load.data.AssetPathFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.dravivia.quataza.IntroActivity;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -337,7 +337,7 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
         if (response.isSuccessful()) {
             ((ResponseSubject) target).complete(response.body());
         } else {
-            ((ResponseSubject) target).complete(C1_2.c(new retrofit2.HttpException(response)));
+            ((ResponseSubject) target).complete(ResultKt.createFailure(new retrofit2.HttpException(response)));
         }
     }
 
@@ -378,7 +378,7 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
 
     @Override
     public void onFailure(Call call, Throwable th) {
-        ErrorResult result = C1_2.c(th);
+        ErrorResult result = ResultKt.createFailure(th);
         ((ResponseSubject) target).complete(result);
     }
 
@@ -399,8 +399,8 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
     }
 
     @Override
-    public e_2 createFetcher(android.content.res.AssetManager am, String path) {
-        return new k_2(am, path, 1);
+    public DataFetcher createFetcher(android.content.res.AssetManager am, String path) {
+        return new AssetPathFetcher(am, path, 1);
     }
 
     @Override

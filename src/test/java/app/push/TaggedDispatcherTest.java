@@ -16,6 +16,7 @@ import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.migration.Migration;
 
 import java.io.File;
 import java.time.Duration;
@@ -149,15 +150,15 @@ public class TaggedDispatcherTest {
     @Test
     public void migrationsAreGroupedByStartAndSortedByEnd() {
         TaggedDispatcher container = new TaggedDispatcher(11);
-        t0.a_2 oneToThree = new t0.a_2(1, 3), oneToTwo = new t0.a_2(1, 2), again = new t0.a_2(1, 2), twoToThree = new t0.a_2(2, 3);
+        Migration oneToThree = new Migration(1, 3), oneToTwo = new Migration(1, 2), again = new Migration(1, 2), twoToThree = new Migration(2, 3);
         container.addMigrations(oneToThree, oneToTwo, twoToThree, again);
 
-        LinkedHashMap<Integer, TreeMap<Integer, t0.a_2>> byStart = (LinkedHashMap) container.delegate;
+        LinkedHashMap<Integer, TreeMap<Integer, Migration>> byStart = (LinkedHashMap) container.delegate;
         assertEquals(Arrays.asList(1, 2), Arrays.asList(byStart.keySet().toArray()));
         assertEquals(Arrays.asList(again, oneToThree), Arrays.asList(byStart.get(1).values().toArray()));
         assertSame(twoToThree, byStart.get(2).get(3));
         assertEquals("Overriding migration " + oneToTwo + " with " + again, ShadowLog.getLogsForTag("ROOM").get(0).msg);
-        NullPointerException npe = assertThrows(NullPointerException.class, () -> container.addMigrations((t0.a_2[]) null));
+        NullPointerException npe = assertThrows(NullPointerException.class, () -> container.addMigrations((Migration[]) null));
         assertTrue(npe.getMessage().contains("migrations"));
     }
 

@@ -1,5 +1,5 @@
-package l1;
+package androidx.fragment.app;
 
 /** Stands in for androidx.fragment's Fragment; the code only prints it. */
-public class j_2 {
+public class Fragment {
 }

@@ -1,4 +1,4 @@
-package n0;
+package runtime;
 
 import java.util.Iterator;
 
@@ -6,10 +6,10 @@ import java.util.Iterator;
  * Stands in for an R8 runtime helper: takes the next element, whose type this build has no class
  * for, and gives the exception to throw for it.
  */
-public final class a_2 {
-    private a_2() {}
+public final class MissingType {
+    private MissingType() {}
 
-    public static RuntimeException f(Iterator<?> it) {
+    public static RuntimeException nextElement(Iterator<?> it) {
         return new ClassCastException(String.valueOf(it.next()));
     }
 }
