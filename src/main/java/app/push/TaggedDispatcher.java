@@ -482,7 +482,7 @@ public final class TaggedDispatcher implements AnalyticsEventListener, OnSuccess
      */
     public TaggedDispatcher(Context context) {
         this.kind = 6;
-        SharedPreferences store = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        SharedPreferences store = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         this.delegate = store;
         File noBackupFilesDir = androidx.core.content.ContextCompat.getNoBackupFilesDir(context);
         File file = new File(noBackupFilesDir, "com.google.android.gms.appid-no-backup");
@@ -507,7 +507,7 @@ public final class TaggedDispatcher implements AnalyticsEventListener, OnSuccess
                 }
             } catch (IOException e) {
                 // Failure is logged only at debug level and is otherwise ignored.
-                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                     Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.getMessage());
                 }
             }

@@ -30,7 +30,6 @@ import view.ContentWrapper;
 import insets.InsetsState;
 import insets.InsetsListener;
 import view.ViewCompatUtil;
-import view.ViewHelper;
 
 import engine.CacheEntry;
 import engine.MapConfig;
@@ -123,7 +122,6 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.Optional;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeoutException;
@@ -217,7 +215,7 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
     public void setEventReceiver(AnalyticsReceiver receiver) {
         // logEvent does nothing until a receiver is stored here.
         target = receiver;
-        if(Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if(Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", (Throwable)null);
         }
     }
@@ -256,21 +254,20 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
 
     @Override
     public InsetsState onApplyWindowInsets(View v, InsetsState insets) {
-        CoordinatorLayout i = (CoordinatorLayout) target;
+        CoordinatorLayout layout = (CoordinatorLayout) target;
         // Work is done only when the insets changed, so repeated identical dispatches trigger no
         // extra layout.
-        if (!ObjectUtils.equal(i.mLastInsets, insets)) {
-            i.mLastInsets = insets;
+        if (!ObjectUtils.equal(layout.mLastInsets, insets)) {
+            layout.mLastInsets = insets;
             // Status bar background is drawn only for a positive inset; with neither that nor a
             // background, the view skips drawing.
-            boolean z = insets.getSystemInset() > 0;
-            i.mDrawStatusBarBackground = z;
-            i.setWillNotDraw(!z && i.getBackground() == null);
+            boolean drawStatusBar = insets.getSystemInset() > 0;
+            layout.mDrawStatusBarBackground = drawStatusBar;
+            layout.setWillNotDraw(!drawStatusBar && layout.getBackground() == null);
 
             if (!insets.impl.isConsumed()) {
-                for (int i1 = 0, z2 = i.getChildCount(); i1 < z2; i1++) {
-                    View child = i.getChildAt(i1);
-                    WeakHashMap viewMap = ViewHelper.viewMap;
+                for (int index = 0, count = layout.getChildCount(); index < count; index++) {
+                    View child = layout.getChildAt(index);
                     if (ViewCompatUtil.isLaidOut(child)) {
                         if (((BehaviorParams) child.getLayoutParams()).behavior != null && insets.impl.isConsumed()) {
                             break;
@@ -279,7 +276,7 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
                 }
             }
 
-            i.requestLayout();
+            layout.requestLayout();
         }
         return insets;
     }
@@ -291,9 +288,9 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
                 // The "$A$:" prefix marks the breadcrumb as an analytics event; the timestamp is
                 // in milliseconds since the handler's start time.
                 String eventContent = "$A$:" + eventToJson(name, params);
-                EventHandler i = ((AnalyticsReceiver) target).eventHandler;
-                long timestamp = System.currentTimeMillis() - i.startTime;
-                i.worker.queue.execute(new BreadcrumbRunnable(i, timestamp, eventContent, 0));
+                EventHandler handler = ((AnalyticsReceiver) target).eventHandler;
+                long timestamp = System.currentTimeMillis() - handler.startTime;
+                handler.worker.queue.execute(new BreadcrumbRunnable(handler, timestamp, eventContent, 0));
             } catch (JSONException e) {
                 Log.w("FirebaseCrashlytics", "Unable to serialize Firebase Analytics event to breadcrumb.", null);
             }
@@ -360,10 +357,10 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
             task = Tasks.forResult(null);
             return task;
         }
-        CrashHolder i = (CrashHolder) this.target;
+        CrashHolder holder = (CrashHolder) this.target;
         // Flushing happens before the settings provider is submitted to the worker.
-        CrashController.flushIfNeeded((CrashController) i.controller);
-        CrashController controller = (CrashController) i.controller;
+        CrashController.flushIfNeeded((CrashController) holder.controller);
+        CrashController controller = (CrashController) holder.controller;
         controller.worker.submit(controller.settingsManager.provider, null);
         controller.reporter.notify(null);
         task = Tasks.forResult(null);
@@ -372,8 +369,8 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
 
     @Override
     public final Object createSnapshot() {
-        SettingsBundle i = (SettingsBundle) target;
-        return new Snapshot((CacheSlot) i.slotA, (CacheSlot) i.slotB, (CacheSlot) i.slotC, (CacheSlot) i.slotD, (CacheEntry) i.entryA, (CacheEntry) i.entryB, (SettingsGroup) i.group);
+        SettingsBundle bundle = (SettingsBundle) target;
+        return new Snapshot((CacheSlot) bundle.slotA, (CacheSlot) bundle.slotB, (CacheSlot) bundle.slotC, (CacheSlot) bundle.slotD, (CacheEntry) bundle.entryA, (CacheEntry) bundle.entryB, (SettingsGroup) bundle.group);
     }
 
     @Override
@@ -389,12 +386,11 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
         if (token.isSuccessful()) {
             final String newToken = (String) token.getResult();
             Prefs.putString((IntroActivity) target, "MyFirebaseInstanceIDService", newToken);
-            String logTag = PushSettings.TAG;
-            final PushSettings i = PushSettingsHolder.instance;
+            final PushSettings pushSettings = PushSettingsHolder.instance;
             // Throws NullPointerException here if the push settings instance is absent.
-            i.getClass();
-            ServiceSettingTask task = new ServiceSettingTask(i, newToken, 1);
-            i.executor.execute(task);
+            pushSettings.getClass();
+            ServiceSettingTask task = new ServiceSettingTask(pushSettings, newToken, 1);
+            pushSettings.executor.execute(task);
         }
     }
 
@@ -508,11 +504,11 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
      * write.
      */
     public final void updateState(LoadState state) {
-        StateHolder i; Object currentState; Object newState;
+        StateHolder holder; Object currentState; Object newState;
         do {
-            i = (StateHolder) target;
+            holder = (StateHolder) target;
             Sentinel notSet = StateSentinels.NOT_SET;
-            Object stored = StateHolder.STATES.get(i);
+            Object stored = StateHolder.STATES.get(holder);
             currentState = (stored == notSet) ? null : stored;
             LoadState currentObj = (LoadState) currentState;
 
@@ -542,7 +538,7 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
                 next = notSet;
             }
             newState = next;
-        } while (!i.compareAndSet(currentState, newState));
+        } while (!holder.compareAndSet(currentState, newState));
     }
 
     public void handleUncaughtException(ExceptionContext context, Thread thread, Throwable exception) {
@@ -550,7 +546,7 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
         // Locking the controller handles concurrent uncaught exceptions one at a time.
         synchronized(crashController) {
             String logMsg = "Handling uncaught exception \"" + exception + "\" from thread " + thread.getName();
-            if (Log.isLoggable("FirebaseCrashlytics", 3))
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG))
                 Log.d("FirebaseCrashlytics", logMsg, (Throwable)null);
 
             long timestamp = System.currentTimeMillis();
@@ -655,7 +651,7 @@ public final class MultiTypeHandler implements SettingsListener, Callback, Looku
     public MultiTypeHandler(Uri uri, ClipDescription description, Uri linkUri) {
         this.kind = 14;
         // API level 25 and higher use ModernContentInfo; older versions use LegacyContentInfo.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             target = new ModernContentInfo(uri, description, linkUri);
         } else {
             target = new LegacyContentInfo(uri, description, linkUri, 8);

@@ -40,7 +40,7 @@ public final class AgreementDialog extends Dialog {
                 // Window attributes are applied before the layout is set, with a dim amount of 0.8
                 // behind the dialog.
                 WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
-                lpWindow.flags = 2;
+                lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 lpWindow.dimAmount = 0.8f;
                 getWindow().setAttributes(lpWindow);
 
@@ -68,7 +68,7 @@ public final class AgreementDialog extends Dialog {
                 // Any mode other than 0 shows the permission guide, with only allowButton wired
                 // up.
                 WindowManager.LayoutParams lpWindow2 = new WindowManager.LayoutParams();
-                lpWindow2.flags = 2;
+                lpWindow2.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 lpWindow2.dimAmount = 0.8f;
                 getWindow().setAttributes(lpWindow2);
 

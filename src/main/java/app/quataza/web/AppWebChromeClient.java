@@ -105,7 +105,7 @@ public final class AppWebChromeClient extends WebChromeClient {
 
         // From API 35 the status-bar view is shown, and insets are applied to the wrapper through
         // InsetsPaddingListener.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             dialogStatusBar.setVisibility(View.VISIBLE);
             ViewCompat.setOnApplyWindowInsetsListener(dialogWrapperView, new InsetsPaddingListener(dialogStatusBar, 2));
         }
@@ -212,11 +212,9 @@ public final class AppWebChromeClient extends WebChromeClient {
         // is already shown.
         if (newProgress >= 15 || !showProgress) {
             if (activity.playIntro && !imageLoaded) {
-                MainActivity activity2 = activity;
-                String fileName = activity2.introName;
-                ContextWrapper contextWrapper = new ContextWrapper(activity2.getApplicationContext());
+                String fileName = activity.introName;
+                ContextWrapper contextWrapper = new ContextWrapper(activity.getApplicationContext());
                 File directory = contextWrapper.getDir("imageDir", Context.MODE_PRIVATE);
-                directory.getPath();
 
                 try {
                     File myImagePath = new File(directory.getPath(), fileName);
@@ -228,7 +226,7 @@ public final class AppWebChromeClient extends WebChromeClient {
                         imageStream = new FileInputStream(myImagePath);
                         bitmap = BitmapFactory.decodeStream(imageStream);
                         imageStream.close();
-                        activity2.splashImage.setImageBitmap(bitmap);
+                        activity.splashImage.setImageBitmap(bitmap);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -258,8 +256,7 @@ public final class AppWebChromeClient extends WebChromeClient {
 
         // The thin progress bar is hidden at 100 and is not shown again here.
         if (newProgress == 100) {
-            MainActivity activity3 = activity;
-            activity3.progressBar.setVisibility(View.INVISIBLE);
+            activity.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -25,14 +25,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
             case 0:
                 dialogInterface.dismiss();
-                final MainActivity activity = (MainActivity) host;
-                activity.finish();
+                ((MainActivity) host).finish();
                 break;
             case 1:
                 dialogInterface.dismiss();
-                final MainActivity activity2 = (MainActivity) host;
-                activity2.finish();
-                activity2.moveTaskToBack(true);
+                final MainActivity activity = (MainActivity) host;
+                activity.finish();
+                activity.moveTaskToBack(true);
                 // Kills the process after finishing, so nothing after this line runs.
                 android.os.Process.killProcess(android.os.Process.myPid());
                 break;
@@ -47,8 +46,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
             default:
                 dialogInterface.dismiss();
-                IntroCheckCallback that = (IntroCheckCallback) host;
-                that.activity.finish();
+                ((IntroCheckCallback) host).activity.finish();
 
                 break;
 

@@ -23,20 +23,17 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
         switch (action) {
 
             case 0:
-                final MainActivity activity = owner.activity;
-                activity.finish();
+                owner.activity.finish();
                 break;
             case 1:
-                final MainActivity activity2 = owner.activity;
-                activity2.finish();
+                owner.activity.finish();
                 break;
             default:
-                PhoneInfoCallback that = owner;
-                MainActivity activity3 = that.activity;
-                Intent intent = new Intent(activity3, IntroActivity.class);
+                MainActivity activity = owner.activity;
+                Intent intent = new Intent(activity, IntroActivity.class);
                 // The intro is started before finish, so the task still has an activity to show.
-                activity3.startActivity(intent);
-                activity3.finish();
+                activity.startActivity(intent);
+                activity.finish();
                 break;
         }
     }

@@ -1,8 +1,8 @@
 package app.quataza.web;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
@@ -44,10 +44,9 @@ public final class IntroCheckCallback implements Callback {
         // The name is the text after the last '/', so ".../pop/intro_03.png" gives "intro_03.png".
         // Without a '/', the whole URL is used, because -1 + 1 = 0.
         String newImageName = url.substring(url.lastIndexOf('/') + 1);
-        IntroActivity activity1 = this.activity;
         // "-1" is the default when no name has been stored yet.
-        String oldName = Prefs.getString(activity1, "IntroImageName", "-1");
-        boolean firstInstall = activity1.firstInstall;
+        String oldName = Prefs.getString(activity, "IntroImageName", "-1");
+        boolean firstInstall = activity.firstInstall;
         MainThreadExecutor executor = LoaderUtils.mainThreadExecutor;
 
         // An existing user with a real stored name downloads only when the server name differs.
@@ -55,7 +54,7 @@ public final class IntroCheckCallback implements Callback {
         if (!firstInstall && !oldName.equals("") && !oldName.equals("-1")) {
             if (!oldName.equals(newImageName)) {
                 // The application context lets this load outlive the intro activity.
-                Context context = activity1.getApplicationContext();
+                Context context = activity.getApplicationContext();
                 LoaderUtils.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                 RequestManager requestManager = Glide.get(context).requestManagerRetriever.get(context);
                 RequestBuilder requestBuilder = new RequestBuilder(requestManager.glide, requestManager, Bitmap.class, requestManager.context)
@@ -65,11 +64,11 @@ public final class IntroCheckCallback implements Callback {
         } else {
             // "1" is written before the download starts, so it is set even if the load later
             // fails.
-            Prefs.putString(activity1, "IntroImageName", "1");
+            Prefs.putString(activity, "IntroImageName", "1");
             // Glide rejects loads started on a finishing or destroyed activity, so the download is
             // skipped in that case.
-            if (!activity1.isFinishing() && !activity1.isDestroyed()) {
-                RequestManager requestManager = Glide.get(activity1).requestManagerRetriever.get(activity1);
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                RequestManager requestManager = Glide.get(activity).requestManagerRetriever.get(activity);
                 RequestBuilder requestBuilder = new RequestBuilder(requestManager.glide, requestManager, Bitmap.class, requestManager.context)
                         .apply(RequestManager.DECODE_TYPE_BITMAP).load(url);
                 requestBuilder.into(new IntroBitmapTarget(this, newImageName), null, requestBuilder, executor);
@@ -80,8 +79,6 @@ public final class IntroCheckCallback implements Callback {
     @Override
     public final void onFailure(Call requestInfo, Throwable throwable) {
 
-        throwable.toString();
-        Activity activity = this.activity;
 
         // Only UnknownHostException shows the exit dialog. Other failures show nothing.
         if (!activity.isFinishing() && !activity.isDestroyed() && throwable instanceof UnknownHostException) {
@@ -89,8 +86,7 @@ public final class IntroCheckCallback implements Callback {
                 AlertDialog.Builder alert_ex = new AlertDialog.Builder(activity);
                 AlertDialog dialog = alert_ex.create();
                 dialog.setMessage("연결이 정상적이지 않아 앱을 종료합니다. 인터넷 연결을 확인해 주세요.");
-                // -2 is DialogInterface.BUTTON_NEGATIVE.
-                dialog.setButton(-2, "종료", new DialogActionListener(3, this));
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "종료", new DialogActionListener(3, this));
                 dialog.show();
             } catch (Exception exception) {
                 exception.printStackTrace();

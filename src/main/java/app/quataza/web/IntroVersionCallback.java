@@ -96,9 +96,9 @@ public final class IntroVersionCallback implements Callback {
             CrashReporter.getInstance().log("code=2");
             try {
                 throw new Exception("checkVersion");
-            } catch (Exception exception2) {
-                exception2.printStackTrace();
-                CrashReporter.getInstance().recordException(exception2);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                CrashReporter.getInstance().recordException(exception);
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }

@@ -30,7 +30,7 @@ public final class PromoDialog extends Dialog {
     public final void onCreate(Bundle s) {
         super.onCreate(s);
         WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
-        lpWindow.flags = 2;
+        lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         lpWindow.dimAmount = 0.8f;
         getWindow().setAttributes(lpWindow);
 

@@ -426,7 +426,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         finalUrl = this.isFirstInstall
                 ? StringUtils.concat(finalUrl, "&isFirstInstall=0")
                 : StringUtils.concat(finalUrl, "&isFirstInstall=1");
-        WebView webView2 = this.webView;
         WebSettings webSettings = this.webView.getSettings();
         int cacheMode = WebSettings.LOAD_DEFAULT;
         webSettings.setCacheMode(cacheMode);
@@ -438,7 +437,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                cookieManager.setAcceptThirdPartyCookies(webView2, true);
+                cookieManager.setAcceptThirdPartyCookies(this.webView, true);
             }
         } catch (Exception e) {
         }
@@ -447,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            cookieManager.setAcceptThirdPartyCookies(webView2, true);
+            cookieManager.setAcceptThirdPartyCookies(this.webView, true);
         }
 
         loadSafeUrl(this.webView, finalUrl);

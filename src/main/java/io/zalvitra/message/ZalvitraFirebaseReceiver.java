@@ -639,9 +639,10 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
                 if (extras != null && extras.containsKey("p_vs")) {
                     try {
                         int visibility = Integer.parseInt(extras.getString("p_vs"));
-                        // Only -1, 0 and 1 are accepted: the platform's secret, private and public
-                        // visibility values. A non-numeric value is logged and skipped.
-                        if (visibility == -1 || visibility == 0 || visibility == 1) {
+                        // Only the platform's secret, private and public visibility values are
+                        // accepted. A non-numeric value is logged and skipped.
+                        if (visibility == Notification.VISIBILITY_SECRET || visibility == Notification.VISIBILITY_PRIVATE
+                                || visibility == Notification.VISIBILITY_PUBLIC) {
                             Logger.debug(PushUtils.TAG, "Setting visibility for notification");
                             builder.setVisibility(visibility);
                         } else {

@@ -114,12 +114,10 @@ public class QuatazaFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 title = URLDecoder.decode((String) ((CompactMap) getData).getOrDefault("title", ""), "UTF-8");
                 message = URLDecoder.decode((String) ((CompactMap) getData).getOrDefault("data", ""), "UTF-8");
-
-                String utftest = getData.toString();
             } catch (NullPointerException e) {
                 e.printStackTrace();
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
 
         }
