@@ -182,8 +182,8 @@ public final class TaggedDispatcher implements AnalyticsEventListener, OnSuccess
             // takes the "code=2" branch, which logs again and shows the exit dialog.
             try {
 
-                okhttp3.ResponseBody f = (okhttp3.ResponseBody) result.body();
-                str = f.string();
+                okhttp3.ResponseBody body = (okhttp3.ResponseBody) result.body();
+                str = body.string();
                 Log.e(mainactivity.tag, str);
 
                 responseJsonObject = new JSONObject(str);

@@ -110,7 +110,7 @@ public final class AppWebChromeClient extends WebChromeClient {
             ViewCompat.setOnApplyWindowInsetsListener(dialogWrapperView, new InsetsPaddingListener(dialogStatusBar, 2));
         }
 
-        newDialog.setOnKeyListener(new BackKeyListener2(newWebView));
+        newDialog.setOnKeyListener(new PopupBackKeyListener(newWebView));
 
         newWebView.setWebViewClient(new PopupWebViewClient(this, newDialog));
         newWebView.setWebChromeClient(new CloseWindowChromeClient(newDialog));

@@ -8,10 +8,10 @@ import android.webkit.WebView;
  * Back key in a popup window (onCreateWindow's dialog): steps back through the popup's history, and
  * with none left closes the popup.
  */
-public final class BackKeyListener2 implements DialogInterface.OnKeyListener {
+public final class PopupBackKeyListener implements DialogInterface.OnKeyListener {
     public final WebView webView;
 
-    public BackKeyListener2(WebView webView) {
+    public PopupBackKeyListener(WebView webView) {
         this.webView = webView;
     }
 
