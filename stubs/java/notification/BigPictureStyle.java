@@ -28,7 +28,7 @@ public class BigPictureStyle extends NotificationStyle {
     Notification.Style toPlatformStyle() {
         Notification.BigPictureStyle style = new Notification.BigPictureStyle().setBigContentTitle(bigContentTitle);
         if (picture != null) {
-            style.bigPicture(picture.b);
+            style.bigPicture(picture.bitmap);
         }
         if (bigLargeIconSet) {
             style.bigLargeIcon(bigLargeIcon);

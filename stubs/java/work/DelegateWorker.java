@@ -1,4 +1,4 @@
-// Stands in for WorkManager's ListenableWorker: a worker with its context (m) and parameters (n)
+// Stands in for WorkManager's ListenableWorker: a worker with its context and parameters
 // whose startWork() returns the future of its result.
 package work;
 
@@ -9,12 +9,12 @@ import androidx.work.WorkerParameters;
 import futures.ResultFuture;
 
 public abstract class DelegateWorker {
-    public final Context m;
-    public final WorkerParameters n;
+    public final Context appContext;
+    public final WorkerParameters workerParams;
 
     protected DelegateWorker(Context context, WorkerParameters params) {
-        this.m = context;
-        this.n = params;
+        this.appContext = context;
+        this.workerParams = params;
     }
 
     public abstract ResultFuture startWork();

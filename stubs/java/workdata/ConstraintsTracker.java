@@ -22,8 +22,8 @@ public final class ConstraintsTracker {
         tracked.addAll(specs);
         for (WorkSpecRecord spec : specs) {
             if (!met(spec)) {
-                synchronized (callback.r) {
-                    callback.s = true;
+                synchronized (callback.lock) {
+                    callback.areConstraintsUnmet = true;
                 }
             }
         }

@@ -1,5 +1,5 @@
-// Stands in for androidx.work.WorkerParameters: work id (a), input data (b), background executor
-// (c) and worker factory (d).
+// Stands in for androidx.work.WorkerParameters: work id, input data, background executor and
+// worker factory.
 package androidx.work;
 
 import java.util.UUID;
@@ -8,15 +8,15 @@ import java.util.concurrent.Executor;
 import work.WorkerCreator;
 
 public final class WorkerParameters {
-    public final UUID a;
-    public final Data b;
-    public final Executor c;
-    public final WorkerCreator d;
+    public final UUID id;
+    public final Data inputData;
+    public final Executor backgroundExecutor;
+    public final WorkerCreator workerFactory;
 
     public WorkerParameters(UUID id, Data input, Executor executor, WorkerCreator creator) {
-        this.a = id;
-        this.b = input;
-        this.c = executor;
-        this.d = creator;
+        this.id = id;
+        this.inputData = input;
+        this.backgroundExecutor = executor;
+        this.workerFactory = creator;
     }
 }

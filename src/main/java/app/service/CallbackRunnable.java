@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import app.push.IntentProcessor;
-import app.push.TaggedDispatcher;
 
 import app.core.Endpoints;
 import app.model.LogRequest;
@@ -138,7 +137,6 @@ public final class CallbackRunnable implements Runnable {
                 }
                 return;
             case 1:
-                int schedulerFlag = JobInfoSchedulerService.m;
                 ((JobInfoSchedulerService) this.first).jobFinished((JobParameters) this.second, false);
                 return;
             case 2:
@@ -250,16 +248,16 @@ public final class CallbackRunnable implements Runnable {
                 ConstraintTrackingWorker trackingWorker = (ConstraintTrackingWorker) this.first;
                 ObservableFuture delegateFuture = (ObservableFuture) this.second;
                 NullChecks.checkParameter(trackingWorker, "this$0");
-                synchronized (trackingWorker.r) {
+                synchronized (trackingWorker.lock) {
                     // Same s check as on start: when s is set, a retry replaces the delegate's
                     // result.
-                    if (trackingWorker.s) {
-                        SettableResult retryFuture = trackingWorker.t;
+                    if (trackingWorker.areConstraintsUnmet) {
+                        SettableResult retryFuture = trackingWorker.future;
                         NullChecks.checkValue(retryFuture, "future");
                         String retryTag = WorkerTag.TAG;
                         retryFuture.set(new RetryResult());
                     } else {
-                        trackingWorker.t.setFuture(delegateFuture);
+                        trackingWorker.future.setFuture(delegateFuture);
                     }
                 }
                 return;
@@ -268,9 +266,8 @@ public final class CallbackRunnable implements Runnable {
                 return;
             case 15:
                 CompletionSource completionSource = (CompletionSource) this.second;
-                TaggedDispatcher dispatcher = FirebaseMessaging.k;
                 try {
-                    completionSource.setResult(((FirebaseMessaging) this.first).a());
+                    completionSource.setResult(((FirebaseMessaging) this.first).blockingGetToken());
                     return;
                 } catch (Exception fetchException) {
                     completionSource.task.setException(fetchException);

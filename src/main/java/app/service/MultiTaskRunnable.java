@@ -316,10 +316,10 @@ public final class MultiTaskRunnable implements Runnable {
                 ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.target;
                 NullChecks.checkParameter(constraintTrackingWorker, "this$0");
                 // An already cancelled future is left untouched.
-                if (!(constraintTrackingWorker.t.value instanceof CancelledState)) {
+                if (!(constraintTrackingWorker.future.value instanceof CancelledState)) {
                     // A missing or non-String argument leaves className null, which is handled as
                     // "no worker".
-                    Object classNameArgument = constraintTrackingWorker.n.b.a.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                    Object classNameArgument = constraintTrackingWorker.workerParams.inputData.values.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                     if (classNameArgument instanceof String) {
                         className = (String) classNameArgument;
                     }
@@ -328,26 +328,26 @@ public final class MultiTaskRunnable implements Runnable {
                     if (className == null || className.length() == 0) {
                         String emptyTag = WorkerTag.TAG;
                         logger.error(emptyTag, "No worker to delegate to.");
-                        SettableResult emptyFuture = constraintTrackingWorker.t;
+                        SettableResult emptyFuture = constraintTrackingWorker.future;
                         NullChecks.checkValue(emptyFuture, "future");
                         emptyFuture.set(new FailureResult());
                         return;
                     }
-                    WorkerCreator workerCreator = constraintTrackingWorker.n.d;
-                    Context workerContext = constraintTrackingWorker.m;
-                    WorkerParameters workerParameters = constraintTrackingWorker.q;
+                    WorkerCreator workerCreator = constraintTrackingWorker.workerParams.workerFactory;
+                    Context workerContext = constraintTrackingWorker.appContext;
+                    WorkerParameters workerParameters = constraintTrackingWorker.workerParameters;
                     workerCreator.getClass();
                     // Creation by class name may return null; that case sets a failure at 353.
-                    constraintTrackingWorker.u = WorkerCreator.createWorker(workerContext, className, workerParameters);
-                    if (constraintTrackingWorker.u != null) {
-                        WorkRuntime workRuntime = WorkRuntime.getInstance(constraintTrackingWorker.m);
+                    constraintTrackingWorker.delegate = WorkerCreator.createWorker(workerContext, className, workerParameters);
+                    if (constraintTrackingWorker.delegate != null) {
+                        WorkRuntime workRuntime = WorkRuntime.getInstance(constraintTrackingWorker.appContext);
                         WorkSpecStore workSpecStore = workRuntime.database.workSpecStore();
-                        String workId = constraintTrackingWorker.n.a.toString();
+                        String workId = constraintTrackingWorker.workerParams.id.toString();
                         NullChecks.checkValue(workId, "id.toString()");
                         // A work spec that is no longer stored yields failure rather than retry.
                         WorkSpecRecord workSpec = workSpecStore.findById(workId);
                         if (workSpec == null) {
-                            SettableResult missingSpecFuture = constraintTrackingWorker.t;
+                            SettableResult missingSpecFuture = constraintTrackingWorker.future;
                             NullChecks.checkValue(missingSpecFuture, "future");
                             String missingSpecTag = WorkerTag.TAG;
                             missingSpecFuture.set(new FailureResult());
@@ -358,19 +358,19 @@ public final class MultiTaskRunnable implements Runnable {
                         // The tracker watches only this one spec.
                         ConstraintsTracker constraintsTracker = new ConstraintsTracker(trackers, constraintTrackingWorker);
                         constraintsTracker.replace(ListUtils.listOf(workSpec));
-                        String trackedId = constraintTrackingWorker.n.a.toString();
+                        String trackedId = constraintTrackingWorker.workerParams.id.toString();
                         NullChecks.checkValue(trackedId, "id.toString()");
                         if (constraintsTracker.areConstraintsMet(trackedId)) {
                             logger.debug(WorkerTag.TAG, "Constraints met for delegate ".concat(className));
                             try {
-                                DelegateWorker delegate = constraintTrackingWorker.u;
+                                DelegateWorker delegate = constraintTrackingWorker.delegate;
                                 NullChecks.checkNotNull(delegate);
                                 ResultFuture startFuture = delegate.startWork();
                                 NullChecks.checkValue(startFuture, "delegate!!.startWork()");
                                 // CallbackRunnable kind 13 runs on executor n.c when the delegate
                                 // finishes. It forwards the delegate's result unless s was set
                                 // meanwhile.
-                                startFuture.addListener(new CallbackRunnable((ConstraintTrackingWorker) this.target, 13, startFuture), constraintTrackingWorker.n.c);
+                                startFuture.addListener(new CallbackRunnable((ConstraintTrackingWorker) this.target, 13, startFuture), constraintTrackingWorker.workerParams.backgroundExecutor);
                                 return;
                             } catch (Throwable startError) {
                                 String errorTag = WorkerTag.TAG;
@@ -380,17 +380,17 @@ public final class MultiTaskRunnable implements Runnable {
                                 if (logger.level <= 3) {
                                     Log.d(errorTag, errorMessage, startError);
                                 }
-                                synchronized (constraintTrackingWorker.r) {
+                                synchronized (constraintTrackingWorker.lock) {
                                     // When s is set (logged as constraints unmet), a start error
                                     // becomes a retry; otherwise it becomes a failure.
-                                    if (constraintTrackingWorker.s) {
+                                    if (constraintTrackingWorker.areConstraintsUnmet) {
                                         logger.debug(errorTag, "Constraints were unmet, Retrying.");
-                                        SettableResult retryFuture = constraintTrackingWorker.t;
+                                        SettableResult retryFuture = constraintTrackingWorker.future;
                                         NullChecks.checkValue(retryFuture, "future");
                                         retryFuture.set(new RetryResult());
                                         return;
                                     }
-                                    SettableResult failedFuture = constraintTrackingWorker.t;
+                                    SettableResult failedFuture = constraintTrackingWorker.future;
                                     NullChecks.checkValue(failedFuture, "future");
                                     failedFuture.set(new FailureResult());
                                     return;
@@ -398,14 +398,14 @@ public final class MultiTaskRunnable implements Runnable {
                             }
                         } else {
                             logger.debug(WorkerTag.TAG, "Constraints not met for delegate " + className + ". Requesting retry.");
-                            SettableResult unmetFuture = constraintTrackingWorker.t;
+                            SettableResult unmetFuture = constraintTrackingWorker.future;
                             NullChecks.checkValue(unmetFuture, "future");
                             unmetFuture.set(new RetryResult());
                             return;
                         }
                     } else {
                         logger.debug(WorkerTag.TAG, "No worker to delegate to.");
-                        SettableResult noDelegateFuture = constraintTrackingWorker.t;
+                        SettableResult noDelegateFuture = constraintTrackingWorker.future;
                         NullChecks.checkValue(noDelegateFuture, "future");
                         noDelegateFuture.set(new FailureResult());
                         return;

@@ -164,11 +164,11 @@ public class CallbackRunnableTest {
     public void delegateResultBecomesRetryWhenConstraintsWentUnmet() throws Exception {
         ConstraintTrackingWorker worker = new ConstraintTrackingWorker(RuntimeEnvironment.getApplication(), new WorkerParameters(
                 UUID.randomUUID(), new Data(Collections.emptyMap()), Runnable::run, new WorkerCreator()));
-        worker.s = true;
+        worker.areConstraintsUnmet = true;
         SettableResult delegate = new SettableResult();
         delegate.set("done");
         run(worker, 13, delegate);
-        assertTrue(worker.t.get() instanceof RetryResult);
+        assertTrue(worker.future.get() instanceof RetryResult);
     }
 
     @Test

@@ -124,7 +124,7 @@ public class MultiTaskRunnableTest {
         ConstraintTrackingWorker worker = new ConstraintTrackingWorker(context,
                 new WorkerParameters(id, input, Runnable::run, new WorkerCreator()));
         new MultiTaskRunnable(5, worker).run();
-        return worker.t.get();
+        return worker.future.get();
     }
 
     @Test

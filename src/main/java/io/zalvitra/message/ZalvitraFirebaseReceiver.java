@@ -454,7 +454,7 @@ public class ZalvitraFirebaseReceiver extends BroadcastReceiver {
                                             BigPictureStyle bigPictureStyle = new BigPictureStyle();
                                             localNotificationStyle = bigPictureStyle;
                                             IconCompat pictureIcon = new IconCompat(1);
-                                            pictureIcon.b = styleBitmap;
+                                            pictureIcon.bitmap = styleBitmap;
                                             bigPictureStyle.picture = pictureIcon;
                                             if (extras.containsKey("b_l_icon")) {
                                                 bigPictureStyle.bigLargeIcon(PushSettingsHolder.instance.getLoader().load(extras.getString("b_l_icon")));

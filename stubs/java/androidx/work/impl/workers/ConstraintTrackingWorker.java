@@ -1,6 +1,6 @@
 // Stands in for WorkManager's ConstraintTrackingWorker: runs the worker named in its input
-// (MultiTaskRunnable kind 5) only while that work's constraints hold. q = its parameters,
-// r = lock, s = constraints went unmet, t = its result future, u = the delegate.
+// (MultiTaskRunnable kind 5) only while that work's constraints hold; areConstraintsUnmet tells that
+// the constraints went unmet.
 package androidx.work.impl.workers;
 
 import android.content.Context;
@@ -13,20 +13,20 @@ import futures.SettableResult;
 import work.DelegateWorker;
 
 public class ConstraintTrackingWorker extends DelegateWorker {
-    public final WorkerParameters q;
-    public final Object r = new Object();
-    public volatile boolean s;
-    public final SettableResult t = new SettableResult();
-    public volatile DelegateWorker u;
+    public final WorkerParameters workerParameters;
+    public final Object lock = new Object();
+    public volatile boolean areConstraintsUnmet;
+    public final SettableResult future = new SettableResult();
+    public volatile DelegateWorker delegate;
 
     public ConstraintTrackingWorker(Context context, WorkerParameters params) {
         super(context, params);
-        this.q = params;
+        this.workerParameters = params;
     }
 
     @Override
     public ResultFuture startWork() {
-        n.c.execute(new MultiTaskRunnable(5, this));
-        return t;
+        workerParams.backgroundExecutor.execute(new MultiTaskRunnable(5, this));
+        return future;
     }
 }

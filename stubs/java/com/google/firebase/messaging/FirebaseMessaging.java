@@ -1,5 +1,5 @@
 // Stands in for com.google.firebase.messaging.FirebaseMessaging: the device's push registration
-// token. It is made once, kept in the "com.google.android.gms.appid" preferences (the store in k),
+// token. It is made once, kept in the "com.google.android.gms.appid" preferences (appIdStore),
 // and a newly made token is handed to the app's FirebaseMessagingService (NEW_TOKEN intent).
 package com.google.firebase.messaging;
 
@@ -24,7 +24,7 @@ import components.ComponentRegistry;
 public final class FirebaseMessaging {
 
     /** The token store; its delegate is the "com.google.android.gms.appid" SharedPreferences. */
-    public static TaggedDispatcher k;
+    public static TaggedDispatcher appIdStore;
 
     public final Context context;
     private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
@@ -35,7 +35,7 @@ public final class FirebaseMessaging {
 
     public FirebaseMessaging(Context context) {
         this.context = context;
-        k = new TaggedDispatcher(context);
+        appIdStore = new TaggedDispatcher(context);
     }
 
     /** The instance the Firebase app set up for the running application. */
@@ -51,8 +51,8 @@ public final class FirebaseMessaging {
     }
 
     /** The token, made and stored the first time. */
-    public String a() {
-        SharedPreferences store = (SharedPreferences) k.delegate;
+    public String blockingGetToken() {
+        SharedPreferences store = (SharedPreferences) appIdStore.delegate;
         String token;
         synchronized (FirebaseMessaging.class) {
             token = store.getString("token", null);

@@ -210,7 +210,7 @@ public class QuatazaFirebaseMessagingService extends FirebaseMessagingService {
             if (bmp != null)
             {
                 mIcon = new IconCompat(1);
-                mIcon.b = bmp;
+                mIcon.bitmap = bmp;
 
             }
             bigPictureStyle.picture = mIcon;

@@ -1,6 +1,5 @@
 // Stands in for datatransport's JobInfoSchedulerService: a scheduled job uploads the events of
-// the backend and priority in its extras, then finishes (CallbackRunnable kind 1). m counts the
-// jobs started; a job stopped before its upload ended asks to be rescheduled.
+// the backend and priority in its extras, then finishes (CallbackRunnable kind 1). A job stopped before its upload ended asks to be rescheduled.
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 import android.app.job.JobParameters;
@@ -16,13 +15,10 @@ import runtime.EventContext;
 import runtime.EventRuntime;
 
 public class JobInfoSchedulerService extends JobService {
-    public static int m;
-
     private final Set<JobParameters> running = ConcurrentHashMap.newKeySet();
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        m++;
         PersistableBundle extras = params.getExtras();
         EventContext context = new EventContext(extras.getString("backendName"),
                 EventPriority.values()[extras.getInt("priority")]);
