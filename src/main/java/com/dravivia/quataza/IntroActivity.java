@@ -112,7 +112,7 @@ public class IntroActivity extends BaseActivity {
                 .addOnCompleteListener(new MultiTypeHandler(9, this));
 
 
-        introImageView = (ImageView) findViewById(R.id.intro_image_view);
+        introImageView = findViewById(R.id.intro_image_view);
         introImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         introImageView.setVisibility(View.VISIBLE);
         introImageView.setImageDrawable(getResources().getDrawable(R.drawable.intro));
@@ -176,7 +176,7 @@ public class IntroActivity extends BaseActivity {
                         if (ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content));
                             snackbar.setAction(new IntroPermissionListener(this,2));
-                            TextView textView = (TextView) snackbar.view.findViewById(com.google.android.material.R.id.snackbar_text);
+                            TextView textView = snackbar.view.findViewById(com.google.android.material.R.id.snackbar_text);
                             textView.setMaxLines(4);
                             snackbar.show();
 
@@ -190,7 +190,7 @@ public class IntroActivity extends BaseActivity {
                         if (ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content));
                             snackbar.setAction(new IntroPermissionListener(this,1));
-                            TextView textView = (TextView) snackbar.view.findViewById(com.google.android.material.R.id.snackbar_text);
+                            TextView textView = snackbar.view.findViewById(com.google.android.material.R.id.snackbar_text);
                             textView.setMaxLines(4);
                             snackbar.show();
                         } else {

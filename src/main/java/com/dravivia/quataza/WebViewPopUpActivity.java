@@ -27,7 +27,7 @@ public class WebViewPopUpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_popup);
         // Set up the popup WebView
-        this.popupWebView = (WebView) findViewById(R.id.popup_webview);
+        this.popupWebView = findViewById(R.id.popup_webview);
         popupWebView.getSettings()
                 .setSupportMultipleWindows(true);        // Enable support for multiple windows
         popupWebView.getSettings()
