@@ -87,8 +87,9 @@ public final class TaggedDispatcher implements AnalyticsEventListener, OnSuccess
     }
 
     /**
-     * `onCanceled`, `onFailure` and `onSuccess` all count down the same latch, so success, failure or a result each release
-     * waiters. With a count of 1 (kind 2), calls after the first have no effect.
+     * `onCanceled`, `onFailure` and `onSuccess` all count down the same latch, so a cancellation,
+     * a failure or a result each release waiters. With a count of 1 (kind 2), calls after the first
+     * have no effect.
      */
     @Override
     public void onCanceled() {
